@@ -1,0 +1,5 @@
+// Stand-in for Mojang's Axis (host API; see README).
+package com.mojang.math;
+
+public interface Axis {
+}

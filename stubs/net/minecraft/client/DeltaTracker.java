@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's DeltaTracker (host API; see README).
+package net.minecraft.client;
+
+public interface DeltaTracker {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's AbstractClientPlayer (host API; see README).
+package net.minecraft.client.player;
+
+public abstract class AbstractClientPlayer extends net.minecraft.world.entity.player.Player {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's OverlayTexture (host API; see README).
+package net.minecraft.client.renderer.texture;
+
+public class OverlayTexture {
+}

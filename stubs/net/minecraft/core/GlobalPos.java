@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's GlobalPos (host API; see README).
+package net.minecraft.core;
+
+public record GlobalPos() {
+}

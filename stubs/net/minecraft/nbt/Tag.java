@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Tag (host API; see README).
+package net.minecraft.nbt;
+
+public interface Tag {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's SoundSource (host API; see README).
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    ;
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's MobSpawnType (host API; see README).
+package net.minecraft.world.entity;
+
+public enum MobSpawnType {
+    ;
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Player (host API; see README).
+package net.minecraft.world.entity.player;
+
+public abstract class Player extends net.minecraft.world.entity.LivingEntity {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ItemDisplayContext (host API; see README).
+package net.minecraft.world.item;
+
+public enum ItemDisplayContext {
+    ;
+}

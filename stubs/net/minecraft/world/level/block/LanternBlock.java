@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's LanternBlock (host API; see README).
+package net.minecraft.world.level.block;
+
+public class LanternBlock extends net.minecraft.world.level.block.Block {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's TransparentBlock (host API; see README).
+package net.minecraft.world.level.block;
+
+public class TransparentBlock extends net.minecraft.world.level.block.Block {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's StructureCheckResult (host API; see README).
+package net.minecraft.world.level.levelgen.structure;
+
+public enum StructureCheckResult {
+    ;
+}

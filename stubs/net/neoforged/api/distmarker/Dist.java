@@ -1,0 +1,6 @@
+// Stand-in for NeoForge's Dist (host API; see README).
+package net.neoforged.api.distmarker;
+
+public enum Dist {
+    ;
+}

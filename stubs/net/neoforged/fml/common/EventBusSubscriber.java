@@ -1,0 +1,6 @@
+// Stand-in for NeoForge's EventBusSubscriber (host API; see README).
+package net.neoforged.fml.common;
+
+@java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+public @interface EventBusSubscriber {
+}

@@ -1,0 +1,5 @@
+// Stand-in for NeoForge's FMLClientSetupEvent (host API; see README).
+package net.neoforged.fml.event.lifecycle;
+
+public class FMLClientSetupEvent extends net.neoforged.bus.api.Event implements net.neoforged.fml.event.IModBusEvent {
+}

@@ -1,0 +1,6 @@
+// Stand-in for NeoForge's RenderGuiLayerEvent (host API; see README).
+package net.neoforged.neoforge.client.event;
+
+public abstract class RenderGuiLayerEvent extends net.neoforged.bus.api.Event {
+    public static class Pre extends net.neoforged.neoforge.client.event.RenderGuiLayerEvent implements net.neoforged.bus.api.ICancellableEvent { }
+}

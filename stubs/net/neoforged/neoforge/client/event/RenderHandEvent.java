@@ -1,0 +1,5 @@
+// Stand-in for NeoForge's RenderHandEvent (host API; see README).
+package net.neoforged.neoforge.client.event;
+
+public class RenderHandEvent extends net.neoforged.bus.api.Event implements net.neoforged.bus.api.ICancellableEvent {
+}
