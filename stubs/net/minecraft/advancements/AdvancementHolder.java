@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's AdvancementHolder (host API; see README).
 package net.minecraft.advancements;
 
-public record AdvancementHolder() {
-}
+import net.minecraft.resources.ResourceLocation;
+
+public record AdvancementHolder(ResourceLocation id, Advancement value) { }

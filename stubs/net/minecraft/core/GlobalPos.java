@@ -1,5 +1,9 @@
 // Stand-in for Minecraft's GlobalPos (host API; see README).
 package net.minecraft.core;
 
-public record GlobalPos() {
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.Level;
+
+public record GlobalPos(ResourceKey<Level> dimension, BlockPos pos) {
+    public static GlobalPos of(ResourceKey<Level> dimension, BlockPos pos) { return new GlobalPos(dimension, pos); }
 }

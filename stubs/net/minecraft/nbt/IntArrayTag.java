@@ -1,5 +1,17 @@
 // Stand-in for Minecraft's IntArrayTag (host API; see README).
 package net.minecraft.nbt;
 
-public class IntArrayTag implements net.minecraft.nbt.Tag {
+import java.util.Arrays;
+
+public class IntArrayTag implements Tag {
+    private final int[] data;
+
+    public IntArrayTag(int[] data) { this.data = data; }
+
+    public int[] getAsIntArray() { return data; }
+    @Override public byte getId() { return TAG_INT_ARRAY; }
+    @Override public Tag copy() { return new IntArrayTag(data.clone()); }
+    @Override public String getAsString() { return Arrays.toString(data); }
+    @Override public boolean equals(Object o) { return o instanceof IntArrayTag t && Arrays.equals(t.data, data); }
+    @Override public int hashCode() { return Arrays.hashCode(data); }
 }

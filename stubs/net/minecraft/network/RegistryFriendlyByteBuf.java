@@ -1,5 +1,16 @@
 // Stand-in for Minecraft's RegistryFriendlyByteBuf (host API; see README).
 package net.minecraft.network;
 
-public class RegistryFriendlyByteBuf extends net.minecraft.network.FriendlyByteBuf {
+import io.netty.buffer.ByteBuf;
+import net.minecraft.core.RegistryAccess;
+
+public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
+    private final RegistryAccess registryAccess;
+
+    public RegistryFriendlyByteBuf(ByteBuf source, RegistryAccess registryAccess) {
+        super(source);
+        this.registryAccess = registryAccess;
+    }
+
+    public RegistryAccess registryAccess() { return registryAccess; }
 }

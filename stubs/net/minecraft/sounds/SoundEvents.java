@@ -1,5 +1,128 @@
 // Stand-in for Minecraft's SoundEvents (host API; see README).
 package net.minecraft.sounds;
 
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+// The vanilla sounds the mod names, with their names as ids; playing them does nothing.
 public class SoundEvents {
+    public static final SoundEvent AMETHYST_BLOCK_BREAK = event("amethyst_block_break");
+    public static final SoundEvent AMETHYST_BLOCK_RESONATE = event("amethyst_block_resonate");
+    public static final SoundEvent AMETHYST_CLUSTER_BREAK = event("amethyst_cluster_break");
+    public static final SoundEvent ANVIL_DESTROY = event("anvil_destroy");
+    public static final SoundEvent ANVIL_LAND = event("anvil_land");
+    public static final SoundEvent ANVIL_PLACE = event("anvil_place");
+    public static final SoundEvent ANVIL_USE = event("anvil_use");
+    public static final Holder<SoundEvent> ARMOR_EQUIP_CHAIN = holder("armor_equip_chain");
+    public static final Holder<SoundEvent> ARMOR_EQUIP_IRON = holder("armor_equip_iron");
+    public static final Holder<SoundEvent> ARMOR_EQUIP_LEATHER = holder("armor_equip_leather");
+    public static final Holder<SoundEvent> ARMOR_EQUIP_NETHERITE = holder("armor_equip_netherite");
+    public static final SoundEvent ARMOR_STAND_BREAK = event("armor_stand_break");
+    public static final SoundEvent ARROW_HIT_PLAYER = event("arrow_hit_player");
+    public static final SoundEvent BEACON_ACTIVATE = event("beacon_activate");
+    public static final SoundEvent BEACON_AMBIENT = event("beacon_ambient");
+    public static final SoundEvent BEACON_DEACTIVATE = event("beacon_deactivate");
+    public static final SoundEvent BEACON_POWER_SELECT = event("beacon_power_select");
+    public static final SoundEvent BELL_BLOCK = event("bell_block");
+    public static final SoundEvent BELL_RESONATE = event("bell_resonate");
+    public static final SoundEvent BLAZE_SHOOT = event("blaze_shoot");
+    public static final SoundEvent BOOK_PAGE_TURN = event("book_page_turn");
+    public static final SoundEvent BUBBLE_COLUMN_UPWARDS_AMBIENT = event("bubble_column_upwards_ambient");
+    public static final SoundEvent BUBBLE_COLUMN_UPWARDS_INSIDE = event("bubble_column_upwards_inside");
+    public static final SoundEvent BUBBLE_COLUMN_WHIRLPOOL_INSIDE = event("bubble_column_whirlpool_inside");
+    public static final SoundEvent CHAIN_BREAK = event("chain_break");
+    public static final SoundEvent CHAIN_HIT = event("chain_hit");
+    public static final SoundEvent CHAIN_PLACE = event("chain_place");
+    public static final SoundEvent CHISELED_BOOKSHELF_INSERT = event("chiseled_bookshelf_insert");
+    public static final Holder<SoundEvent> CROSSBOW_LOADING_END = holder("crossbow_loading_end");
+    public static final Holder<SoundEvent> CROSSBOW_LOADING_MIDDLE = holder("crossbow_loading_middle");
+    public static final Holder<SoundEvent> CROSSBOW_LOADING_START = holder("crossbow_loading_start");
+    public static final SoundEvent DEEPSLATE_BRICKS_BREAK = event("deepslate_bricks_break");
+    public static final SoundEvent DEEPSLATE_BRICKS_HIT = event("deepslate_bricks_hit");
+    public static final SoundEvent DEEPSLATE_BRICKS_PLACE = event("deepslate_bricks_place");
+    public static final SoundEvent DEEPSLATE_BRICKS_STEP = event("deepslate_bricks_step");
+    public static final SoundEvent DEEPSLATE_HIT = event("deepslate_hit");
+    public static final SoundEvent DEEPSLATE_STEP = event("deepslate_step");
+    public static final SoundEvent DISPENSER_FAIL = event("dispenser_fail");
+    public static final SoundEvent DRIPSTONE_BLOCK_BREAK = event("dripstone_block_break");
+    public static final SoundEvent DYE_USE = event("dye_use");
+    public static final SoundEvent ELDER_GUARDIAN_AMBIENT = event("elder_guardian_ambient");
+    public static final SoundEvent ELDER_GUARDIAN_CURSE = event("elder_guardian_curse");
+    public static final SoundEvent ELDER_GUARDIAN_DEATH = event("elder_guardian_death");
+    public static final SoundEvent ELDER_GUARDIAN_HURT = event("elder_guardian_hurt");
+    public static final SoundEvent ENDERMAN_TELEPORT = event("enderman_teleport");
+    public static final SoundEvent ENDER_DRAGON_DEATH = event("ender_dragon_death");
+    public static final SoundEvent EVOKER_CAST_SPELL = event("evoker_cast_spell");
+    public static final SoundEvent EVOKER_FANGS_ATTACK = event("evoker_fangs_attack");
+    public static final SoundEvent EVOKER_PREPARE_ATTACK = event("evoker_prepare_attack");
+    public static final SoundEvent EVOKER_PREPARE_SUMMON = event("evoker_prepare_summon");
+    public static final SoundEvent FIRECHARGE_USE = event("firecharge_use");
+    public static final SoundEvent FIRE_EXTINGUISH = event("fire_extinguish");
+    public static final SoundEvent FOX_SNIFF = event("fox_sniff");
+    public static final Holder<SoundEvent> GENERIC_EXPLODE = holder("generic_explode");
+    public static final SoundEvent GLASS_BREAK = event("glass_break");
+    public static final SoundEvent GRINDSTONE_USE = event("grindstone_use");
+    public static final SoundEvent ILLUSIONER_CAST_SPELL = event("illusioner_cast_spell");
+    public static final SoundEvent ILLUSIONER_PREPARE_MIRROR = event("illusioner_prepare_mirror");
+    public static final SoundEvent IRON_DOOR_OPEN = event("iron_door_open");
+    public static final SoundEvent IRON_GOLEM_ATTACK = event("iron_golem_attack");
+    public static final SoundEvent IRON_GOLEM_DEATH = event("iron_golem_death");
+    public static final SoundEvent IRON_GOLEM_HURT = event("iron_golem_hurt");
+    public static final SoundEvent IRON_GOLEM_REPAIR = event("iron_golem_repair");
+    public static final SoundEvent IRON_GOLEM_STEP = event("iron_golem_step");
+    public static final SoundEvent IRON_TRAPDOOR_CLOSE = event("iron_trapdoor_close");
+    public static final SoundEvent IRON_TRAPDOOR_OPEN = event("iron_trapdoor_open");
+    public static final SoundEvent ITEM_FRAME_REMOVE_ITEM = event("item_frame_remove_item");
+    public static final SoundEvent LEVER_CLICK = event("lever_click");
+    public static final SoundEvent MINECART_RIDING = event("minecart_riding");
+    public static final SoundEvent NETHERITE_BLOCK_STEP = event("netherite_block_step");
+    public static final Holder<SoundEvent> NOTE_BLOCK_BASS = holder("note_block_bass");
+    public static final Holder<SoundEvent> NOTE_BLOCK_BELL = holder("note_block_bell");
+    public static final Holder<SoundEvent> NOTE_BLOCK_CHIME = holder("note_block_chime");
+    public static final SoundEvent PLAYER_ATTACK_KNOCKBACK = event("player_attack_knockback");
+    public static final SoundEvent PLAYER_ATTACK_SWEEP = event("player_attack_sweep");
+    public static final SoundEvent RAVAGER_ATTACK = event("ravager_attack");
+    public static final SoundEvent RAVAGER_ROAR = event("ravager_roar");
+    public static final SoundEvent SHIELD_BREAK = event("shield_break");
+    public static final SoundEvent SMITHING_TABLE_USE = event("smithing_table_use");
+    public static final SoundEvent SNOWBALL_THROW = event("snowball_throw");
+    public static final SoundEvent STONE_BREAK = event("stone_break");
+    public static final SoundEvent STRAY_AMBIENT = event("stray_ambient");
+    public static final SoundEvent STRAY_DEATH = event("stray_death");
+    public static final SoundEvent STRAY_STEP = event("stray_step");
+    public static final SoundEvent TRIDENT_HIT = event("trident_hit");
+    public static final SoundEvent TRIDENT_HIT_GROUND = event("trident_hit_ground");
+    public static final Holder<SoundEvent> TRIDENT_THUNDER = holder("trident_thunder");
+    public static final Holder<SoundEvent> UI_BUTTON_CLICK = holder("ui_button_click");
+    public static final SoundEvent UI_TOAST_CHALLENGE_COMPLETE = event("ui_toast_challenge_complete");
+    public static final SoundEvent WARDEN_ROAR = event("warden_roar");
+    public static final SoundEvent WITHER_AMBIENT = event("wither_ambient");
+    public static final SoundEvent WITHER_BREAK_BLOCK = event("wither_break_block");
+    public static final SoundEvent WITHER_DEATH = event("wither_death");
+    public static final SoundEvent WITHER_SHOOT = event("wither_shoot");
+    public static final SoundEvent WITHER_SKELETON_DEATH = event("wither_skeleton_death");
+    public static final SoundEvent WITHER_SKELETON_HURT = event("wither_skeleton_hurt");
+    public static final SoundEvent WITHER_SPAWN = event("wither_spawn");
+    public static final SoundEvent WOLF_HOWL = event("wolf_howl");
+    public static final SoundEvent WOODEN_TRAPDOOR_OPEN = event("wooden_trapdoor_open");
+    public static final SoundEvent WOOD_BREAK = event("wood_break");
+    public static final SoundEvent WOOD_HIT = event("wood_hit");
+    public static final SoundEvent WOOD_PLACE = event("wood_place");
+    public static final SoundEvent WOOD_STEP = event("wood_step");
+    public static final SoundEvent ZOMBIE_AMBIENT = event("zombie_ambient");
+    public static final SoundEvent ZOMBIE_ATTACK_IRON_DOOR = event("zombie_attack_iron_door");
+    public static final SoundEvent ZOMBIE_ATTACK_WOODEN_DOOR = event("zombie_attack_wooden_door");
+    public static final SoundEvent ZOMBIE_BREAK_WOODEN_DOOR = event("zombie_break_wooden_door");
+    public static final SoundEvent ZOMBIE_DEATH = event("zombie_death");
+    public static final SoundEvent ZOMBIE_HURT = event("zombie_hurt");
+    public static final SoundEvent ZOMBIE_VILLAGER_CURE = event("zombie_villager_cure");
+
+    private static SoundEvent event(String name) { return SoundEvent.createVariableRangeEvent(ResourceLocation.withDefaultNamespace(name)); }
+
+    private static Holder<SoundEvent> holder(String name) {
+        ResourceLocation id = ResourceLocation.withDefaultNamespace(name);
+        return new Holder.Reference<>(ResourceKey.create(Registries.SOUND_EVENT, id), SoundEvent.createVariableRangeEvent(id));
+    }
 }

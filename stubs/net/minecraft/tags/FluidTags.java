@@ -1,5 +1,12 @@
 // Stand-in for Minecraft's FluidTags (host API; see README).
 package net.minecraft.tags;
 
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.material.Fluid;
+
 public class FluidTags {
+    public static final TagKey<Fluid> WATER = create("water");
+
+    private static TagKey<Fluid> create(String name) { return TagKey.create(Registries.FLUID, ResourceLocation.withDefaultNamespace(name)); }
 }

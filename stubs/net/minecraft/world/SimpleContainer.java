@@ -1,5 +1,87 @@
 // Stand-in for Minecraft's SimpleContainer (host API; see README).
 package net.minecraft.world;
 
-public class SimpleContainer implements net.minecraft.world.Container {
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class SimpleContainer implements Container {
+    private final ItemStack[] items;
+    private final List<ContainerListener> listeners = new ArrayList<>();
+
+    public SimpleContainer(int size) {
+        items = new ItemStack[size];
+        Arrays.fill(items, ItemStack.EMPTY);
+    }
+
+    public void addListener(ContainerListener listener) { listeners.add(listener); }
+
+    // A live view of the slots.
+    public List<ItemStack> getItems() { return Arrays.asList(items); }
+
+    @Override public int getContainerSize() { return items.length; }
+    @Override public ItemStack getItem(int slot) { return slot >= 0 && slot < items.length ? items[slot] : ItemStack.EMPTY; }
+
+    @Override
+    public boolean isEmpty() {
+        for (ItemStack s : items) if (!s.isEmpty()) return false;
+        return true;
+    }
+
+    @Override
+    public ItemStack removeItem(int slot, int amount) {
+        ItemStack part = getItem(slot).split(amount);
+        if (!part.isEmpty()) setChanged();
+        return part;
+    }
+
+    @Override
+    public ItemStack removeItemNoUpdate(int slot) {
+        ItemStack s = getItem(slot);
+        if (s.isEmpty()) return ItemStack.EMPTY;
+        items[slot] = ItemStack.EMPTY;
+        return s;
+    }
+
+    @Override
+    public void setItem(int slot, ItemStack stack) {
+        items[slot] = stack;
+        setChanged();
+    }
+
+    @Override public void setChanged() { for (ContainerListener l : listeners) l.containerChanged(this); }
+    @Override public boolean stillValid(Player player) { return true; }
+
+    @Override
+    public void clearContent() {
+        Arrays.fill(items, ItemStack.EMPTY);
+        setChanged();
+    }
+
+    // Each non-empty stack is saved with its slot index.
+    public ListTag createTag(HolderLookup.Provider registries) {
+        ListTag list = new ListTag();
+        for (int i = 0; i < items.length; i++) {
+            if (items[i].isEmpty()) continue;
+            CompoundTag tag = (CompoundTag) items[i].save(registries);
+            tag.putByte("Slot", (byte) i);
+            list.add(tag);
+        }
+        return list;
+    }
+
+    public void fromTag(ListTag list, HolderLookup.Provider registries) {
+        Arrays.fill(items, ItemStack.EMPTY);
+        for (int i = 0; i < list.size(); i++) {
+            CompoundTag tag = list.getCompound(i);
+            int slot = tag.getByte("Slot") & 255;
+            if (slot < items.length) items[slot] = ItemStack.parseOptional(registries, tag);
+        }
+        setChanged();
+    }
 }

@@ -1,5 +1,27 @@
 // Stand-in for Minecraft's TextureSheetParticle (host API; see README).
 package net.minecraft.client.particle;
 
-public abstract class TextureSheetParticle extends net.minecraft.client.particle.Particle {
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+
+/** A particle drawn as one sprite from a sprite set. */
+public abstract class TextureSheetParticle extends Particle {
+    protected TextureAtlasSprite sprite;
+    protected float quadSize = 0.1f;
+
+    protected TextureSheetParticle(ClientLevel level, double x, double y, double z) {
+        super(level, x, y, z);
+    }
+
+    protected TextureSheetParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
+        super(level, x, y, z, xd, yd, zd);
+    }
+
+    public void pickSprite(SpriteSet sprites) {
+        sprite = sprites.get(random);
+    }
+
+    public void setSpriteFromAge(SpriteSet sprites) {
+        if (!removed) sprite = sprites.get(age, lifetime);
+    }
 }

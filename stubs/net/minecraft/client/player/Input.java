@@ -2,4 +2,6 @@
 package net.minecraft.client.player;
 
 public class Input {
+    public float leftImpulse, forwardImpulse;
+    public boolean up, down, left, right, jumping, shiftKeyDown;
 }

@@ -1,5 +1,11 @@
 // Stand-in for Minecraft's LocalPlayer (host API; see README).
 package net.minecraft.client.player;
 
-public class LocalPlayer extends net.minecraft.client.player.AbstractClientPlayer {
+import com.mojang.authlib.GameProfile;
+import net.minecraft.client.multiplayer.ClientLevel;
+
+public class LocalPlayer extends AbstractClientPlayer {
+    public Input input = new Input();
+
+    public LocalPlayer(ClientLevel level, GameProfile profile) { super(level, profile); }
 }

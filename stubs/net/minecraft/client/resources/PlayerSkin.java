@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's PlayerSkin (host API; see README).
 package net.minecraft.client.resources;
 
-public record PlayerSkin() {
-    public enum Model { ; }
+import net.minecraft.resources.ResourceLocation;
+
+public record PlayerSkin(ResourceLocation texture, Model model) {
+    public enum Model { SLIM, WIDE }
 }

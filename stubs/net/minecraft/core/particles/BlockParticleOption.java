@@ -1,5 +1,11 @@
 // Stand-in for Minecraft's BlockParticleOption (host API; see README).
 package net.minecraft.core.particles;
 
-public class BlockParticleOption implements net.minecraft.core.particles.ParticleOptions {
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BlockParticleOption implements ParticleOptions {
+    private final ParticleType<BlockParticleOption> type;
+    private final BlockState state;
+
+    public BlockParticleOption(ParticleType<BlockParticleOption> type, BlockState state) { this.type = type; this.state = state; }
 }

@@ -1,5 +1,11 @@
 // Stand-in for Minecraft's DustParticleOptions (host API; see README).
 package net.minecraft.core.particles;
 
-public class DustParticleOptions implements net.minecraft.core.particles.ParticleOptions {
+import org.joml.Vector3f;
+
+public class DustParticleOptions implements ParticleOptions {
+    private final Vector3f color;
+    private final float scale;
+
+    public DustParticleOptions(Vector3f color, float scale) { this.color = color; this.scale = scale; }
 }

@@ -1,5 +1,8 @@
 // Stand-in for Minecraft's ParticleType (host API; see README).
 package net.minecraft.core.particles;
 
-public abstract class ParticleType<T extends net.minecraft.core.particles.ParticleOptions> {
+public abstract class ParticleType<T extends ParticleOptions> {
+    private final boolean overrideLimiter;
+
+    protected ParticleType(boolean overrideLimiter) { this.overrideLimiter = overrideLimiter; }
 }

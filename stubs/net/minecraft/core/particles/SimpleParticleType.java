@@ -1,5 +1,7 @@
 // Stand-in for Minecraft's SimpleParticleType (host API; see README).
 package net.minecraft.core.particles;
 
-public class SimpleParticleType extends net.minecraft.core.particles.ParticleType<net.minecraft.core.particles.SimpleParticleType> implements net.minecraft.core.particles.ParticleOptions {
+// A particle type without options: the type is its own options.
+public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
+    public SimpleParticleType(boolean overrideLimiter) { super(overrideLimiter); }
 }

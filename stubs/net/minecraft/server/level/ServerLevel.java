@@ -1,5 +1,58 @@
 // Stand-in for Minecraft's ServerLevel (host API; see README).
 package net.minecraft.server.level;
 
-public class ServerLevel extends net.minecraft.world.level.Level implements net.minecraft.world.level.WorldGenLevel {
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import javax.annotation.Nullable;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+
+public class ServerLevel extends Level implements WorldGenLevel {
+    private final MinecraftServer server;
+    private final ServerChunkCache chunkSource;
+    private final StructureManager structureManager = new StructureManager(this);
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, ChunkGenerator generator) {
+        super(dimension, server.registryAccess(), false);
+        this.server = server;
+        this.chunkSource = new ServerChunkCache(this, generator, server.getWorldData().worldGenOptions().seed());
+        server.addLevel(this);
+    }
+
+    @Override public MinecraftServer getServer() { return server; }
+    @Override public ServerLevel getLevel() { return this; }
+    @Override public RecipeManager getRecipeManager() { return server.getRecipeManager(); }
+    public ServerChunkCache getChunkSource() { return chunkSource; }
+    public StructureManager structureManager() { return structureManager; }
+
+    @Override
+    public List<ServerPlayer> players() {
+        List<ServerPlayer> out = new ArrayList<>();
+        for (Entity e : entities) if (e instanceof ServerPlayer p && !p.isRemoved()) out.add(p);
+        return out;
+    }
+
+    @Nullable
+    public Entity getEntity(UUID uuid) {
+        for (Entity e : entities) if (e.getUUID().equals(uuid) && !e.isRemoved()) return e;
+        return null;
+    }
+
+    // Multipart entities' parts share their parent's id space; the parent stands for them here.
+    @Nullable public Entity getEntityOrPart(int id) { return getEntity(id); }
+
+    // Particles only show on screen; answers how many players were near enough to be sent them.
+    public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        int n = 0;
+        for (ServerPlayer p : players()) if (p.distanceToSqr(x, y, z) < 32 * 32) n++;
+        return n;
+    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's DamageType (host API; see README).
 package net.minecraft.world.damagesource;
 
-public record DamageType() {
+public record DamageType(String msgId) {
 }

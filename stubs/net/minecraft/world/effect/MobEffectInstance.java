@@ -1,5 +1,29 @@
 // Stand-in for Minecraft's MobEffectInstance (host API; see README).
 package net.minecraft.world.effect;
 
+import net.minecraft.core.Holder;
+
+// An effect with its remaining duration and amplifier; the flags only change how it shows.
 public class MobEffectInstance {
+    private final Holder<MobEffect> effect;
+    private int duration;
+    private final int amplifier;
+
+    public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) { this(effect, duration, amplifier, false, true, true); }
+
+    public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible) {
+        this(effect, duration, amplifier, ambient, visible, visible);
+    }
+
+    public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
+        this.effect = effect;
+        this.duration = duration;
+        this.amplifier = amplifier;
+    }
+
+    public Holder<MobEffect> getEffect() { return effect; }
+    public int getDuration() { return duration; }
+
+    // Counts down one tick; false once it has run out.
+    public boolean tick() { return --duration > 0; }
 }

@@ -2,5 +2,11 @@
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot {
-    ;
+    MAINHAND("mainhand"), OFFHAND("offhand"), FEET("feet"), LEGS("legs"), CHEST("chest"), HEAD("head");
+
+    private final String name;
+
+    EquipmentSlot(String name) { this.name = name; }
+
+    public String getName() { return name; }
 }

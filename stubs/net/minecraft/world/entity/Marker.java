@@ -1,5 +1,11 @@
 // Stand-in for Minecraft's Marker (host API; see README).
 package net.minecraft.world.entity;
 
-public class Marker extends net.minecraft.world.entity.Entity {
+import net.minecraft.world.level.Level;
+
+public class Marker extends Entity {
+    public Marker(EntityType<?> type, Level level) {
+        super(type, level);
+        noPhysics = true;
+    }
 }

@@ -2,4 +2,5 @@
 package net.minecraft.world.flag;
 
 public class FeatureFlags {
+    public static final FeatureFlagSet DEFAULT_FLAGS = new FeatureFlagSet();
 }

@@ -1,5 +1,12 @@
 // Stand-in for Minecraft's SimpleContainerData (host API; see README).
 package net.minecraft.world.inventory;
 
-public class SimpleContainerData implements net.minecraft.world.inventory.ContainerData {
+public class SimpleContainerData implements ContainerData {
+    private final int[] values;
+
+    public SimpleContainerData(int count) { values = new int[count]; }
+
+    @Override public int get(int index) { return values[index]; }
+    @Override public void set(int index, int value) { values[index] = value; }
+    @Override public int getCount() { return values.length; }
 }

@@ -1,6 +1,19 @@
 // Stand-in for Minecraft's ArmorMaterial (host API; see README).
 package net.minecraft.world.item;
 
-public record ArmorMaterial() {
-    public static final class Layer { }
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.item.crafting.Ingredient;
+
+public record ArmorMaterial(Map<ArmorItem.Type, Integer> defense, int enchantmentValue, Holder<SoundEvent> equipSound,
+                            Supplier<Ingredient> repairIngredient, List<Layer> layers, float toughness, float knockbackResistance) {
+    public static final class Layer {
+        private final ResourceLocation assetName;
+
+        public Layer(ResourceLocation assetName) { this.assetName = assetName; }
+    }
 }

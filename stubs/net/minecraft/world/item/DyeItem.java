@@ -1,5 +1,13 @@
 // Stand-in for Minecraft's DyeItem (host API; see README).
 package net.minecraft.world.item;
 
-public class DyeItem extends net.minecraft.world.item.Item {
+public class DyeItem extends Item {
+    private final DyeColor dyeColor;
+
+    public DyeItem(DyeColor dyeColor, Properties properties) {
+        super(properties);
+        this.dyeColor = dyeColor;
+    }
+
+    public DyeColor getDyeColor() { return dyeColor; }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's PickaxeItem (host API; see README).
 package net.minecraft.world.item;
 
-public class PickaxeItem extends net.minecraft.world.item.DiggerItem {
+public class PickaxeItem extends DiggerItem {
+    public PickaxeItem(Tier tier, Properties properties) { super(tier, properties); }
 }

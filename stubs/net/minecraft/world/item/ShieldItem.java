@@ -1,5 +1,27 @@
 // Stand-in for Minecraft's ShieldItem (host API; see README).
 package net.minecraft.world.item;
 
-public class ShieldItem extends net.minecraft.world.item.Item {
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.ItemAbilities;
+import net.neoforged.neoforge.common.ItemAbility;
+
+// Raised (used) while right-click is held; it can block.
+public class ShieldItem extends Item {
+    public ShieldItem(Properties properties) { super(properties); }
+
+    @Override
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+        player.startUsingItem(hand);
+        return InteractionResultHolder.consume(player.getItemInHand(hand));
+    }
+
+    @Override
+    public int getUseDuration(ItemStack stack, LivingEntity entity) { return 72000; }
+
+    @Override
+    public boolean canPerformAction(ItemStack stack, ItemAbility ability) { return ability == ItemAbilities.SHIELD_BLOCK; }
 }

@@ -1,5 +1,13 @@
 // Stand-in for Minecraft's SwordItem (host API; see README).
 package net.minecraft.world.item;
 
-public class SwordItem extends net.minecraft.world.item.TieredItem {
+import net.minecraft.world.item.component.ItemAttributeModifiers;
+
+public class SwordItem extends TieredItem {
+    public SwordItem(Tier tier, Properties properties) { super(tier, properties); }
+
+    // Attack damage added to the player's base (tier bonus included) and attack speed offset.
+    public static ItemAttributeModifiers createAttributes(Tier tier, int attackDamage, float attackSpeed) {
+        return new ItemAttributeModifiers(attackDamage + tier.getAttackDamageBonus(), attackSpeed);
+    }
 }

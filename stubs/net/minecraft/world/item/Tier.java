@@ -1,5 +1,10 @@
 // Stand-in for Minecraft's Tier (host API; see README).
 package net.minecraft.world.item;
 
+import net.minecraft.world.item.crafting.Ingredient;
+
 public interface Tier {
+    int getUses();
+    float getAttackDamageBonus();
+    Ingredient getRepairIngredient();
 }

@@ -1,5 +1,17 @@
 // Stand-in for Minecraft's BlockGetter (host API; see README).
 package net.minecraft.world.level;
 
-public interface BlockGetter {
+import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.phys.BlockHitResult;
+
+public interface BlockGetter extends LevelHeightAccessor {
+    BlockState getBlockState(BlockPos pos);
+    @Nullable BlockEntity getBlockEntity(BlockPos pos);
+    BlockHitResult clip(ClipContext context);
+
+    default FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
 }

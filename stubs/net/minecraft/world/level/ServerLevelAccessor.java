@@ -1,5 +1,14 @@
 // Stand-in for Minecraft's ServerLevelAccessor (host API; see README).
 package net.minecraft.world.level;
 
-public interface ServerLevelAccessor extends net.minecraft.world.level.LevelAccessor {
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+
+public interface ServerLevelAccessor extends LevelAccessor {
+    ServerLevel getLevel();
+
+    default void addFreshEntityWithPassengers(Entity entity) {
+        addFreshEntity(entity);
+        entity.getPassengers().forEach(this::addFreshEntityWithPassengers);
+    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's WorldGenLevel (host API; see README).
 package net.minecraft.world.level;
 
-public interface WorldGenLevel extends net.minecraft.world.level.ServerLevelAccessor {
+public interface WorldGenLevel extends ServerLevelAccessor {
 }

@@ -1,5 +1,19 @@
 // Stand-in for NeoForge's DeferredSpawnEggItem (host API; see README).
 package net.neoforged.neoforge.common;
 
-public class DeferredSpawnEggItem extends net.minecraft.world.item.Item {
+import java.util.function.Supplier;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.Item;
+
+// A spawn egg whose entity type is looked up only when needed.
+public class DeferredSpawnEggItem extends Item {
+    private final Supplier<? extends EntityType<? extends Mob>> type;
+
+    public DeferredSpawnEggItem(Supplier<? extends EntityType<? extends Mob>> type, int backgroundColor, int highlightColor, Properties props) {
+        super(props);
+        this.type = type;
+    }
+
+    public EntityType<?> getType() { return type.get(); }
 }

@@ -1,5 +1,17 @@
 // Stand-in for NeoForge's ItemAbility (host API; see README).
 package net.neoforged.neoforge.common;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+// A named action an item can perform; one instance per name.
 public final class ItemAbility {
+    private static final Map<String, ItemAbility> ABILITIES = new ConcurrentHashMap<>();
+    private final String name;
+
+    private ItemAbility(String name) { this.name = name; }
+
+    public static ItemAbility get(String name) { return ABILITIES.computeIfAbsent(name, ItemAbility::new); }
+
+    public String name() { return name; }
 }

@@ -202,27 +202,27 @@ public final class ModEntities {
      * means adding a matching registration.
      */
     public static final DeferredHolder<EntityType<?>, EntityType<ChessPieceEntity>> CHESS_PAWN =
-            ENTITY_TYPES.register("chess_pawn", () -> EntityType.Builder.of(
+            ENTITY_TYPES.register("chess_pawn", () -> EntityType.Builder.<ChessPieceEntity>of(
                     (type, level) -> new ChessPieceEntity(type, level, ChessPieceEntity.Kind.PAWN), MobCategory.MONSTER)
                     .sized(0.9f, 1.6f).eyeHeight(1.3f).fireImmune().clientTrackingRange(10).updateInterval(1)
                     .build("chess_pawn"));
     public static final DeferredHolder<EntityType<?>, EntityType<ChessPieceEntity>> CHESS_KNIGHT =
-            ENTITY_TYPES.register("chess_knight", () -> EntityType.Builder.of(
+            ENTITY_TYPES.register("chess_knight", () -> EntityType.Builder.<ChessPieceEntity>of(
                     (type, level) -> new ChessPieceEntity(type, level, ChessPieceEntity.Kind.KNIGHT), MobCategory.MONSTER)
                     .sized(1.0f, 2.0f).eyeHeight(1.7f).fireImmune().clientTrackingRange(10).updateInterval(1)
                     .build("chess_knight"));
     public static final DeferredHolder<EntityType<?>, EntityType<ChessPieceEntity>> CHESS_BISHOP =
-            ENTITY_TYPES.register("chess_bishop", () -> EntityType.Builder.of(
+            ENTITY_TYPES.register("chess_bishop", () -> EntityType.Builder.<ChessPieceEntity>of(
                     (type, level) -> new ChessPieceEntity(type, level, ChessPieceEntity.Kind.BISHOP), MobCategory.MONSTER)
                     .sized(0.9f, 2.2f).eyeHeight(1.5f).fireImmune().clientTrackingRange(10).updateInterval(1)
                     .build("chess_bishop"));
     public static final DeferredHolder<EntityType<?>, EntityType<ChessPieceEntity>> CHESS_ROOK =
-            ENTITY_TYPES.register("chess_rook", () -> EntityType.Builder.of(
+            ENTITY_TYPES.register("chess_rook", () -> EntityType.Builder.<ChessPieceEntity>of(
                     (type, level) -> new ChessPieceEntity(type, level, ChessPieceEntity.Kind.ROOK), MobCategory.MONSTER)
                     .sized(1.1f, 1.8f).eyeHeight(1.0f).fireImmune().clientTrackingRange(10).updateInterval(1)
                     .build("chess_rook"));
     public static final DeferredHolder<EntityType<?>, EntityType<ChessPieceEntity>> CHESS_QUEEN =
-            ENTITY_TYPES.register("chess_queen", () -> EntityType.Builder.of(
+            ENTITY_TYPES.register("chess_queen", () -> EntityType.Builder.<ChessPieceEntity>of(
                     (type, level) -> new ChessPieceEntity(type, level, ChessPieceEntity.Kind.QUEEN), MobCategory.MONSTER)
                     .sized(0.9f, 2.4f).eyeHeight(2.0f).fireImmune().clientTrackingRange(10).updateInterval(1)
                     .build("chess_queen"));

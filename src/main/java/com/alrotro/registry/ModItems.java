@@ -6,6 +6,7 @@ import com.alrotro.item.HunterCloakItem;
 import com.alrotro.item.KaelGreatswordItem;
 import com.alrotro.item.MagicMusketItem;
 import com.alrotro.item.SmokeBombItem;
+import com.alrotro.item.StarCompassItem;
 
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
@@ -77,6 +78,7 @@ public final class ModItems {
      * item from burning in fire or lava.
      */
     public static final DeferredItem<BlackKingScepterItem> BLACK_KING_SCEPTER = ITEMS.register("black_king_scepter", () -> new BlackKingScepterItem(new Item.Properties().stacksTo(1).durability(400).rarity(Rarity.EPIC).fireResistant()));
+    public static final DeferredItem<StarCompassItem> STAR_COMPASS = ITEMS.register("star_compass", () -> new StarCompassItem(new Item.Properties().stacksTo(1)));
     /**
      * The Unbreakable component stops the item from taking damage. Passing false only hides the
      * "Unbreakable" tooltip line; the item still does not break.

@@ -1,5 +1,29 @@
 // Stand-in for Minecraft's ModelLayerLocation (host API; see README).
 package net.minecraft.client.model.geom;
 
+import net.minecraft.resources.ResourceLocation;
+
+/** Names one baked model layer: a model id plus a layer variant. */
 public final class ModelLayerLocation {
+    private final ResourceLocation model;
+    private final String layer;
+
+    public ModelLayerLocation(ResourceLocation model, String layer) {
+        this.model = model;
+        this.layer = layer;
+    }
+
+    public ResourceLocation getModel() { return model; }
+    public String getLayer() { return layer; }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ModelLayerLocation l && model.equals(l.model) && layer.equals(l.layer);
+    }
+
+    @Override
+    public int hashCode() { return 31 * model.hashCode() + layer.hashCode(); }
+
+    @Override
+    public String toString() { return model + "#" + layer; }
 }

@@ -1,5 +1,20 @@
 // Stand-in for Minecraft's AbstractTickableSoundInstance (host API; see README).
 package net.minecraft.client.resources.sounds;
 
-public abstract class AbstractTickableSoundInstance extends net.minecraft.client.resources.sounds.AbstractSoundInstance {
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+
+public abstract class AbstractTickableSoundInstance extends AbstractSoundInstance {
+    private boolean stopped;
+
+    protected AbstractTickableSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
+        super(sound, source, random);
+    }
+
+    public abstract void tick();
+
+    public boolean isStopped() { return stopped; }
+
+    protected final void stop() { stopped = true; }
 }

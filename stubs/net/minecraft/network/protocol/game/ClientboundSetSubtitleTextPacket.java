@@ -1,5 +1,7 @@
 // Stand-in for Minecraft's ClientboundSetSubtitleTextPacket (host API; see README).
 package net.minecraft.network.protocol.game;
 
-public class ClientboundSetSubtitleTextPacket implements net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> {
-}
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+
+public record ClientboundSetSubtitleTextPacket(Component text) implements Packet<ClientGamePacketListener> { }

@@ -1,5 +1,7 @@
 // Stand-in for Minecraft's ClientboundSetTitleTextPacket (host API; see README).
 package net.minecraft.network.protocol.game;
 
-public class ClientboundSetTitleTextPacket implements net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> {
-}
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+
+public record ClientboundSetTitleTextPacket(Component text) implements Packet<ClientGamePacketListener> { }

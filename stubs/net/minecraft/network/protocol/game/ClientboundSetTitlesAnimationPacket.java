@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's ClientboundSetTitlesAnimationPacket (host API; see README).
 package net.minecraft.network.protocol.game;
 
-public class ClientboundSetTitlesAnimationPacket implements net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> {
-}
+import net.minecraft.network.protocol.Packet;
+
+public record ClientboundSetTitlesAnimationPacket(int fadeIn, int stay, int fadeOut) implements Packet<ClientGamePacketListener> { }

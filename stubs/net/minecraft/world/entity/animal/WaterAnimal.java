@@ -1,5 +1,10 @@
 // Stand-in for Minecraft's WaterAnimal (host API; see README).
 package net.minecraft.world.entity.animal;
 
-public abstract class WaterAnimal extends net.minecraft.world.entity.PathfinderMob {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
+
+public abstract class WaterAnimal extends PathfinderMob {
+    protected WaterAnimal(EntityType<? extends WaterAnimal> type, Level level) { super(type, level); }
 }

@@ -1,5 +1,8 @@
 // Stand-in for Minecraft's ItemSupplier (host API; see README).
 package net.minecraft.world.entity.projectile;
 
+import net.minecraft.world.item.ItemStack;
+
 public interface ItemSupplier {
+    ItemStack getItem();
 }

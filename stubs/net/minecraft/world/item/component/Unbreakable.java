@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Unbreakable (host API; see README).
 package net.minecraft.world.item.component;
 
-public record Unbreakable() {
+public record Unbreakable(boolean showInTooltip) {
 }

@@ -1,5 +1,16 @@
 // Stand-in for Minecraft's CustomRecipe (host API; see README).
 package net.minecraft.world.item.crafting;
 
-public abstract class CustomRecipe implements net.minecraft.world.item.crafting.CraftingRecipe {
+import net.minecraft.core.HolderLookup;
+import net.minecraft.world.item.ItemStack;
+
+// A crafting recipe whose matching and result are all code; it has no fixed result.
+public abstract class CustomRecipe implements CraftingRecipe {
+    private final CraftingBookCategory category;
+
+    public CustomRecipe(CraftingBookCategory category) { this.category = category; }
+
+    @Override public CraftingBookCategory category() { return category; }
+    @Override public boolean isSpecial() { return true; }
+    @Override public ItemStack getResultItem(HolderLookup.Provider registries) { return ItemStack.EMPTY; }
 }

@@ -1,5 +1,7 @@
 // Stand-in for Minecraft's RecipeHolder (host API; see README).
 package net.minecraft.world.item.crafting;
 
-public record RecipeHolder<T extends net.minecraft.world.item.crafting.Recipe<?>>() {
+import net.minecraft.resources.ResourceLocation;
+
+public record RecipeHolder<T extends Recipe<?>>(ResourceLocation id, T value) {
 }

@@ -1,5 +1,18 @@
 // Stand-in for Minecraft's SmithingRecipeInput (host API; see README).
 package net.minecraft.world.item.crafting;
 
-public record SmithingRecipeInput() implements net.minecraft.world.item.crafting.RecipeInput {
+import net.minecraft.world.item.ItemStack;
+
+public record SmithingRecipeInput(ItemStack template, ItemStack base, ItemStack addition) implements RecipeInput {
+    @Override
+    public ItemStack getItem(int index) {
+        return switch (index) {
+            case 0 -> template;
+            case 1 -> base;
+            case 2 -> addition;
+            default -> throw new IllegalArgumentException("No item for index " + index);
+        };
+    }
+
+    @Override public int size() { return 3; }
 }

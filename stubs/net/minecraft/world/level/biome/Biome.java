@@ -2,4 +2,9 @@
 package net.minecraft.world.level.biome;
 
 public class Biome {
+    private final int waterFogColor;
+
+    public Biome(int waterFogColor) { this.waterFogColor = waterFogColor; }
+
+    public int getWaterFogColor() { return waterFogColor; }
 }

@@ -1,5 +1,10 @@
 // Stand-in for Minecraft's BaseEntityBlock (host API; see README).
 package net.minecraft.world.level.block;
 
-public abstract class BaseEntityBlock extends net.minecraft.world.level.block.Block implements net.minecraft.world.level.block.EntityBlock {
+import com.mojang.serialization.MapCodec;
+
+public abstract class BaseEntityBlock extends Block implements EntityBlock {
+    protected BaseEntityBlock(Properties properties) { super(properties); }
+
+    @Override protected abstract MapCodec<? extends BaseEntityBlock> codec();
 }

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's SlabBlock (host API; see README).
 package net.minecraft.world.level.block;
 
-public class SlabBlock extends net.minecraft.world.level.block.Block {
+public class SlabBlock extends Block {
+    public SlabBlock(Properties properties) { super(properties); }
 }

@@ -1,5 +1,8 @@
 // Stand-in for Minecraft's StairBlock (host API; see README).
 package net.minecraft.world.level.block;
 
-public class StairBlock extends net.minecraft.world.level.block.Block {
+import net.minecraft.world.level.block.state.BlockState;
+
+public class StairBlock extends Block {
+    public StairBlock(BlockState baseState, Properties properties) { super(properties); }
 }

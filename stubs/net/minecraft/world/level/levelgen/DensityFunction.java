@@ -2,5 +2,13 @@
 package net.minecraft.world.level.levelgen;
 
 public interface DensityFunction {
-    public interface FunctionContext { }
+    double compute(FunctionContext context);
+
+    interface FunctionContext {
+        int blockX();
+        int blockY();
+        int blockZ();
+    }
+
+    record SinglePointContext(int blockX, int blockY, int blockZ) implements FunctionContext { }
 }

@@ -1,5 +1,18 @@
 // Stand-in for Minecraft's NoiseBasedChunkGenerator (host API; see README).
 package net.minecraft.world.level.levelgen;
 
-public final class NoiseBasedChunkGenerator extends net.minecraft.world.level.chunk.ChunkGenerator {
+import net.minecraft.core.Holder;
+import net.minecraft.world.level.biome.BiomeSource;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+
+public final class NoiseBasedChunkGenerator extends ChunkGenerator {
+    private final Holder<NoiseGeneratorSettings> settings;
+
+    public NoiseBasedChunkGenerator(BiomeSource biomeSource, Holder<NoiseGeneratorSettings> settings) {
+        super(biomeSource);
+        this.settings = settings;
+    }
+
+    public Holder<NoiseGeneratorSettings> generatorSettings() { return settings; }
+    @Override public int getSeaLevel() { return settings.value().seaLevel(); }
 }

@@ -1,5 +1,13 @@
 // Stand-in for NeoForge's IMenuTypeExtension (host API; see README).
 package net.neoforged.neoforge.common.extensions;
 
-public interface IMenuTypeExtension<T extends net.minecraft.world.inventory.AbstractContainerMenu> {
+import net.minecraft.world.flag.FeatureFlags;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.neoforged.neoforge.network.IContainerFactory;
+
+public interface IMenuTypeExtension<T extends AbstractContainerMenu> {
+    static <T extends AbstractContainerMenu> MenuType<T> create(IContainerFactory<T> factory) {
+        return new MenuType<>(factory, FeatureFlags.DEFAULT_FLAGS);
+    }
 }

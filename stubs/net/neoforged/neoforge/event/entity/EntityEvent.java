@@ -1,5 +1,12 @@
 // Stand-in for NeoForge's EntityEvent (host API; see README).
 package net.neoforged.neoforge.event.entity;
 
+import net.minecraft.world.entity.Entity;
+
 public abstract class EntityEvent extends net.neoforged.bus.api.Event {
+    private final Entity entity;
+
+    protected EntityEvent(Entity entity) { this.entity = entity; }
+
+    public Entity getEntity() { return entity; }
 }

@@ -2,4 +2,5 @@
 package net.neoforged.neoforge.event.server;
 
 public class ServerAboutToStartEvent extends net.neoforged.neoforge.event.server.ServerLifecycleEvent {
+    public ServerAboutToStartEvent(net.minecraft.server.MinecraftServer server) { super(server); }
 }

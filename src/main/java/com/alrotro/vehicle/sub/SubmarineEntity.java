@@ -529,7 +529,6 @@ public abstract class SubmarineEntity extends VehicleEntity implements PressureP
         }
     }
 
-    @Override
     public boolean allowsDismount() {
         // Riders can't dismount on their own. Only exit, breakApart (both set exiting) or the
         // sub's death or removal let them off.

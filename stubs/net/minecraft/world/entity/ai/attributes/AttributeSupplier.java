@@ -1,6 +1,30 @@
 // Stand-in for Minecraft's AttributeSupplier (host API; see README).
 package net.minecraft.world.entity.ai.attributes;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.core.Holder;
+
+// The base values of the attributes a type of living entity has.
 public class AttributeSupplier {
-    public static class Builder { }
+    private final Map<Holder<Attribute>, Double> baseValues;
+
+    private AttributeSupplier(Map<Holder<Attribute>, Double> baseValues) { this.baseValues = Map.copyOf(baseValues); }
+
+    public static Builder builder() { return new Builder(); }
+
+    Map<Holder<Attribute>, Double> baseValues() { return baseValues; }
+
+    public static class Builder {
+        private final Map<Holder<Attribute>, Double> baseValues = new LinkedHashMap<>();
+
+        public Builder add(Holder<Attribute> attribute) { return add(attribute, attribute.value().getDefaultValue()); }
+
+        public Builder add(Holder<Attribute> attribute, double value) {
+            baseValues.put(attribute, value);
+            return this;
+        }
+
+        public AttributeSupplier build() { return new AttributeSupplier(baseValues); }
+    }
 }

@@ -1,5 +1,16 @@
 // Stand-in for Minecraft's FloatGoal (host API; see README).
 package net.minecraft.world.entity.ai.goal;
 
-public class FloatGoal extends net.minecraft.world.entity.ai.goal.Goal {
+import net.minecraft.world.entity.Mob;
+
+// Keeps the mob rising while it is in water.
+public class FloatGoal extends Goal {
+    private final Mob mob;
+
+    public FloatGoal(Mob mob) { this.mob = mob; }
+
+    @Override public boolean canUse() { return mob.isInWater(); }
+
+    @Override
+    public void tick() { mob.setDeltaMovement(mob.getDeltaMovement().add(0, 0.04, 0)); }
 }

@@ -1,6 +1,26 @@
 // Stand-in for Minecraft's Goal (host API; see README).
 package net.minecraft.world.entity.ai.goal;
 
+import java.util.EnumSet;
+
+// One behaviour of a mob; goals that share a flag cannot run at the same time.
 public abstract class Goal {
-    public enum Flag { ; }
+    private final EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
+
+    public abstract boolean canUse();
+    public boolean canContinueToUse() { return canUse(); }
+    public boolean isInterruptable() { return true; }
+    public void start() { }
+    public void stop() { }
+    public boolean requiresUpdateEveryTick() { return false; }
+    public void tick() { }
+
+    public void setFlags(EnumSet<Flag> flags) {
+        this.flags.clear();
+        this.flags.addAll(flags);
+    }
+
+    public EnumSet<Flag> getFlags() { return flags; }
+
+    public enum Flag { MOVE, LOOK, TARGET }
 }

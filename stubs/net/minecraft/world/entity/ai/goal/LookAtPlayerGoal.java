@@ -1,5 +1,53 @@
 // Stand-in for Minecraft's LookAtPlayerGoal (host API; see README).
 package net.minecraft.world.entity.ai.goal;
 
-public class LookAtPlayerGoal extends net.minecraft.world.entity.ai.goal.Goal {
+import java.util.EnumSet;
+import javax.annotation.Nullable;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+
+// Now and then (2% a tick) looks at the nearest entity of a class within range for 2-4 seconds.
+public class LookAtPlayerGoal extends Goal {
+    protected final Mob mob;
+    protected final Class<? extends LivingEntity> lookAtType;
+    protected final float lookDistance;
+    @Nullable protected LivingEntity lookAt;
+    private int lookTime;
+
+    public LookAtPlayerGoal(Mob mob, Class<? extends LivingEntity> lookAtType, float lookDistance) {
+        this.mob = mob;
+        this.lookAtType = lookAtType;
+        this.lookDistance = lookDistance;
+        setFlags(EnumSet.of(Flag.LOOK));
+    }
+
+    @Override
+    public boolean canUse() {
+        if (mob.getRandom().nextFloat() >= 0.02F) return false;
+        lookAt = null;
+        double best = lookDistance * lookDistance;
+        for (LivingEntity e : mob.level().getEntitiesOfClass(lookAtType, mob.getBoundingBox().inflate(lookDistance, 3.0, lookDistance), e -> e != mob && e.isAlive())) {
+            double d = mob.distanceToSqr(e);
+            if (d <= best) {
+                best = d;
+                lookAt = e;
+            }
+        }
+        return lookAt != null;
+    }
+
+    @Override
+    public boolean canContinueToUse() {
+        return lookAt != null && lookAt.isAlive() && mob.distanceToSqr(lookAt) <= lookDistance * lookDistance && lookTime > 0;
+    }
+
+    @Override public void start() { lookTime = 40 + mob.getRandom().nextInt(40); }
+    @Override public void stop() { lookAt = null; }
+
+    @Override
+    public void tick() {
+        if (lookAt == null) return;
+        mob.getLookControl().setLookAt(lookAt.getX(), lookAt.getEyePosition().y, lookAt.getZ(), 10.0F, 40.0F);
+        lookTime--;
+    }
 }

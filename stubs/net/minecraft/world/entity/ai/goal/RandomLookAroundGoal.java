@@ -1,5 +1,34 @@
 // Stand-in for Minecraft's RandomLookAroundGoal (host API; see README).
 package net.minecraft.world.entity.ai.goal;
 
-public class RandomLookAroundGoal extends net.minecraft.world.entity.ai.goal.Goal {
+import java.util.EnumSet;
+import net.minecraft.world.entity.Mob;
+
+// Now and then (2% a tick) looks in a random direction for 1-2 seconds.
+public class RandomLookAroundGoal extends Goal {
+    private final Mob mob;
+    private double relX, relZ;
+    private int lookTime;
+
+    public RandomLookAroundGoal(Mob mob) {
+        this.mob = mob;
+        setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK));
+    }
+
+    @Override public boolean canUse() { return mob.getRandom().nextFloat() < 0.02F; }
+    @Override public boolean canContinueToUse() { return lookTime >= 0; }
+
+    @Override
+    public void start() {
+        double a = Math.PI * 2 * mob.getRandom().nextDouble();
+        relX = Math.cos(a);
+        relZ = Math.sin(a);
+        lookTime = 20 + mob.getRandom().nextInt(20);
+    }
+
+    @Override
+    public void tick() {
+        lookTime--;
+        mob.getLookControl().setLookAt(mob.getX() + relX, mob.getEyePosition().y, mob.getZ() + relZ, 10.0F, 40.0F);
+    }
 }

@@ -1,5 +1,8 @@
 // Stand-in for Minecraft's WaterAvoidingRandomStrollGoal (host API; see README).
 package net.minecraft.world.entity.ai.goal;
 
-public class WaterAvoidingRandomStrollGoal extends net.minecraft.world.entity.ai.goal.RandomStrollGoal {
+import net.minecraft.world.entity.PathfinderMob;
+
+public class WaterAvoidingRandomStrollGoal extends RandomStrollGoal {
+    public WaterAvoidingRandomStrollGoal(PathfinderMob mob, double speedModifier) { super(mob, speedModifier); }
 }

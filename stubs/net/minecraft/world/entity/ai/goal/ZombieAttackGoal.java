@@ -1,5 +1,8 @@
 // Stand-in for Minecraft's ZombieAttackGoal (host API; see README).
 package net.minecraft.world.entity.ai.goal;
 
-public class ZombieAttackGoal extends net.minecraft.world.entity.ai.goal.MeleeAttackGoal {
+import net.minecraft.world.entity.monster.Zombie;
+
+public class ZombieAttackGoal extends MeleeAttackGoal {
+    public ZombieAttackGoal(Zombie zombie, double speedModifier, boolean followingTargetEvenIfNotSeen) { super(zombie, speedModifier, followingTargetEvenIfNotSeen); }
 }

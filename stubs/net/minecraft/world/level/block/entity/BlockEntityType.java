@@ -1,7 +1,39 @@
 // Stand-in for Minecraft's BlockEntityType (host API; see README).
 package net.minecraft.world.level.block.entity;
 
-public class BlockEntityType<T extends net.minecraft.world.level.block.entity.BlockEntity> {
-    public static final class Builder<T extends net.minecraft.world.level.block.entity.BlockEntity> { }
-    public interface BlockEntitySupplier<T extends net.minecraft.world.level.block.entity.BlockEntity> { }
+import com.mojang.datafixers.types.Type;
+import java.util.Set;
+import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BlockEntityType<T extends BlockEntity> {
+    private final BlockEntitySupplier<? extends T> factory;
+    private final Set<Block> validBlocks;
+
+    public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
+        this.factory = factory;
+        this.validBlocks = validBlocks;
+    }
+
+    @Nullable public T create(BlockPos pos, BlockState state) { return factory.create(pos, state); }
+    public boolean isValid(BlockState state) { return validBlocks.contains(state.getBlock()); }
+
+    public static final class Builder<T extends BlockEntity> {
+        private final BlockEntitySupplier<? extends T> factory;
+        private final Set<Block> validBlocks;
+
+        private Builder(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) { this.factory = factory; this.validBlocks = validBlocks; }
+
+        public static <T extends BlockEntity> Builder<T> of(BlockEntitySupplier<? extends T> factory, Block... blocks) { return new Builder<>(factory, Set.of(blocks)); }
+
+        // The data-fixer type is not used by the stand-in.
+        public BlockEntityType<T> build(@Nullable Type<?> type) { return new BlockEntityType<>(factory, validBlocks); }
+    }
+
+    @FunctionalInterface
+    public interface BlockEntitySupplier<T extends BlockEntity> {
+        T create(BlockPos pos, BlockState state);
+    }
 }

@@ -1,5 +1,18 @@
 // Stand-in for Minecraft's Feature (host API; see README).
 package net.minecraft.world.level.levelgen.feature;
 
-public abstract class Feature<FC extends net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration> {
+import com.mojang.serialization.Codec;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration;
+
+public abstract class Feature<FC extends FeatureConfiguration> {
+    // The config codec only matters to data files; the stand-in keeps none.
+    public Feature(Codec<FC> configCodec) { }
+
+    // Places the feature; true when something was placed.
+    public abstract boolean place(FeaturePlaceContext<FC> context);
+
+    protected void setBlock(LevelAccessor level, BlockPos pos, BlockState state) { level.setBlock(pos, state, 3); }
 }

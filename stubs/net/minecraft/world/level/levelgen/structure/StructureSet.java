@@ -1,6 +1,10 @@
 // Stand-in for Minecraft's StructureSet (host API; see README).
 package net.minecraft.world.level.levelgen.structure;
 
-public record StructureSet() {
-    public record StructureSelectionEntry() { }
+import java.util.List;
+import net.minecraft.core.Holder;
+import net.minecraft.world.level.levelgen.structure.placement.StructurePlacement;
+
+public record StructureSet(List<StructureSelectionEntry> structures, StructurePlacement placement) {
+    public record StructureSelectionEntry(Holder<Structure> structure, int weight) { }
 }

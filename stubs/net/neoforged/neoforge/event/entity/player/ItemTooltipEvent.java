@@ -1,5 +1,22 @@
 // Stand-in for NeoForge's ItemTooltipEvent (host API; see README).
 package net.neoforged.neoforge.event.entity.player;
 
+import java.util.List;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+// The player may be null (tooltips built outside a game).
 public class ItemTooltipEvent extends net.neoforged.neoforge.event.entity.player.PlayerEvent {
+    private final ItemStack itemStack;
+    private final List<Component> toolTip;
+
+    public ItemTooltipEvent(ItemStack itemStack, Player player, List<Component> toolTip) {
+        super(player);
+        this.itemStack = itemStack;
+        this.toolTip = toolTip;
+    }
+
+    public ItemStack getItemStack() { return itemStack; }
+    public List<Component> getToolTip() { return toolTip; }
 }

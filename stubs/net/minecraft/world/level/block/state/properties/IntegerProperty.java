@@ -1,5 +1,21 @@
 // Stand-in for Minecraft's IntegerProperty (host API; see README).
 package net.minecraft.world.level.block.state.properties;
 
-public class IntegerProperty extends net.minecraft.world.level.block.state.properties.Property<java.lang.Integer> {
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public class IntegerProperty extends Property<Integer> {
+    private final List<Integer> values = new ArrayList<>();
+
+    protected IntegerProperty(String name, int min, int max) {
+        super(name, Integer.class);
+        if (min < 0 || max <= min) throw new IllegalArgumentException("Bad range for " + name + ": " + min + ".." + max);
+        for (int i = min; i <= max; i++) values.add(i);
+    }
+
+    public static IntegerProperty create(String name, int min, int max) { return new IntegerProperty(name, min, max); }
+
+    @Override public Collection<Integer> getPossibleValues() { return values; }
+    @Override public String getName(Integer value) { return value.toString(); }
 }

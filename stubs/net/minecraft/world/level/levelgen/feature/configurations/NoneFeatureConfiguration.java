@@ -1,5 +1,10 @@
 // Stand-in for Minecraft's NoneFeatureConfiguration (host API; see README).
 package net.minecraft.world.level.levelgen.feature.configurations;
 
-public class NoneFeatureConfiguration implements net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration {
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.MapCodec;
+
+public class NoneFeatureConfiguration implements FeatureConfiguration {
+    public static final NoneFeatureConfiguration INSTANCE = new NoneFeatureConfiguration();
+    public static final Codec<NoneFeatureConfiguration> CODEC = MapCodec.unit(INSTANCE).codec();
 }

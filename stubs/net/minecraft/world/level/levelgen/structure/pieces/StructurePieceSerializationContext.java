@@ -1,5 +1,8 @@
 // Stand-in for Minecraft's StructurePieceSerializationContext (host API; see README).
 package net.minecraft.world.level.levelgen.structure.pieces;
 
-public record StructurePieceSerializationContext() {
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+
+public record StructurePieceSerializationContext(RegistryAccess registryAccess, StructureTemplateManager structureTemplateManager) {
 }
