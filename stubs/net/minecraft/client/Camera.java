@@ -2,14 +2,22 @@
 package net.minecraft.client;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.tags.FluidTags;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.material.FogType;
 import net.minecraft.world.phys.Vec3;
 
+// The renderer sets the camera up at the camera entity's eye each frame (frames land on tick boundaries).
 public class Camera {
-    private Vec3 position = Vec3.ZERO;
-    private FogType fluidInCamera = FogType.NONE;
+    public Vec3 getPosition() {
+        Entity e = Minecraft.getInstance().getCameraEntity();
+        return e == null ? Vec3.ZERO : e.getEyePosition();
+    }
 
-    public Vec3 getPosition() { return position; }
-    public BlockPos getBlockPosition() { return BlockPos.containing(position); }
-    public FogType getFluidInCamera() { return fluidInCamera; }
+    public BlockPos getBlockPosition() { return BlockPos.containing(getPosition()); }
+
+    public FogType getFluidInCamera() {
+        Entity e = Minecraft.getInstance().getCameraEntity();
+        return e != null && e.level().getFluidState(getBlockPosition()).is(FluidTags.WATER) ? FogType.WATER : FogType.NONE;
+    }
 }

@@ -11,6 +11,12 @@ public class KeyMapping {
 
     public boolean isDown() { return down; }
 
+    // A key press as the keyboard reports it counts one click; a release only lifts the key.
+    public void setDown(boolean value) {
+        if (value && !down) clickCount++;
+        down = value;
+    }
+
     public boolean consumeClick() {
         if (clickCount == 0) return false;
         clickCount--;

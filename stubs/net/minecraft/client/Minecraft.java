@@ -18,6 +18,8 @@ import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -50,6 +52,13 @@ public class Minecraft {
     public void setScreen(Screen screen) {
         this.screen = screen;
         if (screen != null) screen.init(this, GUI_WIDTH, GUI_HEIGHT);
+    }
+
+    // One client tick: ClientTickEvent.Pre, the level's tick (its entities, the player among them), ClientTickEvent.Post.
+    public void tick() {
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+        if (level != null && !paused) level.tick();
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 
     public Entity getCameraEntity() { return cameraEntity != null ? cameraEntity : player; }

@@ -12,6 +12,10 @@ public class RegistryAccess implements HolderLookup.Provider {
 
     public <T> MappedRegistry<T> add(MappedRegistry<T> registry) { extra.put(registry.key(), registry); return registry; }
 
+    // A registry the server added (data-driven), if it has one by that key.
+    @SuppressWarnings("unchecked")
+    public <E> java.util.Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) { return java.util.Optional.ofNullable((Registry<E>) extra.get(key)); }
+
     @SuppressWarnings("unchecked")
     public <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<? extends E>> key) {
         Registry<?> r = extra.containsKey(key) ? extra.get(key) : BuiltInRegistries.REGISTRY.get(key.location());

@@ -10,6 +10,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.storage.WorldData;
 
 // The server: its registries, world settings, levels, players, advancements and loot tables.
@@ -21,6 +22,7 @@ public class MinecraftServer {
     private final RecipeManager recipeManager = new RecipeManager();
     private final ReloadableServerRegistries.Holder reloadableRegistries = new ReloadableServerRegistries.Holder();
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final StructureTemplateManager structureManager = new StructureTemplateManager();
 
     public MinecraftServer(RegistryAccess registryAccess, WorldData worldData) {
         this.registryAccess = registryAccess;
@@ -33,6 +35,7 @@ public class MinecraftServer {
     public ServerAdvancementManager getAdvancements() { return advancements; }
     public RecipeManager getRecipeManager() { return recipeManager; }
     public ReloadableServerRegistries.Holder reloadableRegistries() { return reloadableRegistries; }
+    public StructureTemplateManager getStructureManager() { return structureManager; }
 
     // A new ServerLevel adds itself here.
     public void addLevel(ServerLevel level) { levels.put(level.dimension(), level); }

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import net.minecraft.core.HolderLookup;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -63,25 +62,31 @@ public class SimpleContainer implements Container {
         setChanged();
     }
 
-    // Each non-empty stack is saved with its slot index.
+    // Puts the stack onto matching stacks, then into empty slots; answers what did not fit.
+    public ItemStack addItem(ItemStack stack) {
+        ItemStack rest = stack.copy();
+        for (ItemStack s : items) {
+            if (rest.isEmpty() || !ItemStack.isSameItemSameComponents(s, rest)) continue;
+            int n = Math.max(0, Math.min(rest.getCount(), Math.min(getMaxStackSize(), s.getMaxStackSize()) - s.getCount()));
+            s.grow(n);
+            rest.shrink(n);
+        }
+        for (int i = 0; i < items.length && !rest.isEmpty(); i++)
+            if (items[i].isEmpty()) items[i] = rest.split(Math.min(getMaxStackSize(), rest.getMaxStackSize()));
+        if (rest.getCount() != stack.getCount()) setChanged();
+        return rest;
+    }
+
+    // The non-empty stacks as a plain list, without their slots.
     public ListTag createTag(HolderLookup.Provider registries) {
         ListTag list = new ListTag();
-        for (int i = 0; i < items.length; i++) {
-            if (items[i].isEmpty()) continue;
-            CompoundTag tag = (CompoundTag) items[i].save(registries);
-            tag.putByte("Slot", (byte) i);
-            list.add(tag);
-        }
+        for (ItemStack s : items) if (!s.isEmpty()) list.add(s.save(registries));
         return list;
     }
 
+    // Empties the container and adds the listed stacks back from the first slot on.
     public void fromTag(ListTag list, HolderLookup.Provider registries) {
-        Arrays.fill(items, ItemStack.EMPTY);
-        for (int i = 0; i < list.size(); i++) {
-            CompoundTag tag = list.getCompound(i);
-            int slot = tag.getByte("Slot") & 255;
-            if (slot < items.length) items[slot] = ItemStack.parseOptional(registries, tag);
-        }
-        setChanged();
+        clearContent();
+        for (int i = 0; i < list.size(); i++) addItem(ItemStack.parseOptional(registries, list.getCompound(i)));
     }
 }

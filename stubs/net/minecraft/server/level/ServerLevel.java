@@ -14,6 +14,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.dimension.LevelStem;
 
 public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
@@ -25,6 +26,12 @@ public class ServerLevel extends Level implements WorldGenLevel {
         this.server = server;
         this.chunkSource = new ServerChunkCache(this, generator, server.getWorldData().worldGenOptions().seed());
         server.addLevel(this);
+    }
+
+    // A level built from its stem: the stem's dimension type (build limits) and generator.
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, LevelStem stem) {
+        this(server, dimension, stem.generator());
+        dimensionType = stem.type().value();
     }
 
     @Override public MinecraftServer getServer() { return server; }
@@ -48,6 +55,17 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     // Multipart entities' parts share their parent's id space; the parent stands for them here.
     @Nullable public Entity getEntityOrPart(int id) { return getEntity(id); }
+
+    // A block update reaches the client of the running server when it shows this dimension: its copy of the block
+    // entity reads the update tag that the block entity's update packet carries.
+    @Override
+    public void sendBlockUpdated(net.minecraft.core.BlockPos pos, net.minecraft.world.level.block.state.BlockState old, net.minecraft.world.level.block.state.BlockState now, int flags) {
+        Level client = net.minecraft.client.Minecraft.getInstance().level;
+        var be = getBlockEntity(pos);
+        if (net.neoforged.fml.loading.StandInServer.running() != server || client == null || client.dimension() != dimension()
+                || be == null || be.getUpdatePacket() == null || client.getBlockEntity(pos) == null) return;
+        client.getBlockEntity(pos).loadWithComponents(be.getUpdateTag(registryAccess()), registryAccess());
+    }
 
     // Particles only show on screen; answers how many players were near enough to be sent them.
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {

@@ -2,12 +2,18 @@
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Optional;
 import java.util.UUID;
 import javax.annotation.Nullable;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 // The players in all of the server's levels.
 public class PlayerList {
@@ -19,6 +25,28 @@ public class PlayerList {
         List<ServerPlayer> out = new ArrayList<>();
         for (ServerLevel level : server.getAllLevels()) out.addAll(level.players());
         return out;
+    }
+
+    // The saved player files by player id.
+    private final Map<UUID, CompoundTag> saved = new HashMap<>();
+
+    public void save(ServerPlayer player) { saved.put(player.getUUID(), player.saveWithoutId(new CompoundTag())); }
+
+    public Optional<CompoundTag> load(ServerPlayer player) {
+        Optional<CompoundTag> tag = Optional.ofNullable(saved.get(player.getUUID()));
+        tag.ifPresent(player::load);
+        return tag;
+    }
+
+    // After death: a new player in the old one's place, then NeoForge's respawn event.
+    public ServerPlayer respawn(ServerPlayer old, boolean keepInventory) {
+        ServerPlayer player = new ServerPlayer(server, old.serverLevel(), old.getGameProfile());
+        player.restoreFrom(old, keepInventory);
+        old.discard();
+        player.moveTo(old.getX(), old.getY(), old.getZ(), old.getYRot(), old.getXRot());
+        old.serverLevel().addFreshEntity(player);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
+        return player;
     }
 
     @Nullable

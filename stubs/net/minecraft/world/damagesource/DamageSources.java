@@ -4,9 +4,11 @@ package net.minecraft.world.damagesource;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.tags.TagKey;
@@ -22,9 +24,15 @@ public class DamageSources {
             DamageTypeTags.IS_EXPLOSION, List.of(DamageTypes.EXPLOSION, DamageTypes.PLAYER_EXPLOSION));
     private final Map<ResourceKey<DamageType>, Holder<DamageType>> holders = new HashMap<>();
 
-    public DamageSources(RegistryAccess registries) { }
+    private final RegistryAccess registries;
 
+    public DamageSources(RegistryAccess registries) { this.registries = registries; }
+
+    // A type the server loaded from a data file, else a vanilla one; any other key is missing.
     private Holder<DamageType> holder(ResourceKey<DamageType> key) {
+        Optional<Holder.Reference<DamageType>> loaded = registries.<DamageType>registry(Registries.DAMAGE_TYPE).flatMap(r -> r.getHolder(key));
+        if (loaded.isPresent()) return loaded.get();
+        if (!key.location().getNamespace().equals("minecraft")) throw new IllegalStateException("Missing key in " + Registries.DAMAGE_TYPE + ": " + key);
         return holders.computeIfAbsent(key, k -> {
             Holder.Reference<DamageType> ref = new Holder.Reference<>(k, new DamageType(k.location().getPath()));
             ref.bindTags(TAGS.entrySet().stream().filter(e -> e.getValue().contains(k)).map(Map.Entry::getKey).toList());

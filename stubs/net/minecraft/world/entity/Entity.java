@@ -44,6 +44,7 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.attachment.AttachmentType;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.entity.PartEntity;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.event.entity.EntityMountEvent;
 
 // Position, rotation, motion and box; synced data, persistent data and attachments; riding; removal.
@@ -121,6 +122,38 @@ public abstract class Entity {
     public <T> T getData(Supplier<AttachmentType<T>> type) {
         AttachmentType<T> t = type.get();
         return (T) attachments.computeIfAbsent(t, k -> t.createDefault());
+    }
+
+    // Saves persistent data, the attachments that have a codec (each as its JSON text) and the subclass's data.
+    public CompoundTag saveWithoutId(CompoundTag tag) {
+        if (persistentData != null) tag.put("NeoForgeData", persistentData.copy());
+        CompoundTag saved = new CompoundTag();
+        attachments.forEach((t, v) -> {
+            if (t.codec() != null) saved.putString(NeoForgeRegistries.ATTACHMENT_TYPES.getKey(t).toString(), encode(t.codec(), v));
+        });
+        if (!saved.isEmpty()) tag.put("neoforge:attachments", saved);
+        addAdditionalSaveData(tag);
+        return tag;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> String encode(com.mojang.serialization.Codec<T> codec, Object v) { return codec.encodeStart((T) v).getOrThrow().toString(); }
+
+    public void load(CompoundTag tag) {
+        if (tag.contains("NeoForgeData")) persistentData = tag.getCompound("NeoForgeData").copy();
+        CompoundTag saved = tag.getCompound("neoforge:attachments");
+        for (String id : saved.getAllKeys()) {
+            AttachmentType<?> t = NeoForgeRegistries.ATTACHMENT_TYPES.get(net.minecraft.resources.ResourceLocation.parse(id));
+            if (t != null) attachments.put(t, t.codec().parse(com.google.gson.JsonParser.parseString(saved.getString(id))).getOrThrow());
+        }
+        readAdditionalSaveData(tag);
+    }
+
+    // NeoForge's copy on respawn: only the attachments marked copyOnDeath unless everything is kept.
+    protected void copyAttachmentsFrom(Entity old, boolean keepEverything) {
+        old.attachments.forEach((t, v) -> {
+            if (keepEverything || t.copiesOnDeath()) attachments.put(t, v);
+        });
     }
 
     // ---- position, rotation, box ----
@@ -253,6 +286,15 @@ public abstract class Entity {
             setDeltaMovement(Vec3.ZERO);
         }
         setPos(position.add(motion));
+        checkInsideBlocks();
+    }
+
+    // Every block the box overlaps after a move reacts to the entity inside it.
+    protected void checkInsideBlocks() {
+        AABB b = bb.deflate(1.0E-5, 1.0E-5, 1.0E-5);
+        for (BlockPos p : BlockPos.betweenClosed(Mth.floor(b.minX), Mth.floor(b.minY), Mth.floor(b.minZ), Mth.floor(b.maxX), Mth.floor(b.maxY), Mth.floor(b.maxZ))) {
+            level.getBlockState(p).entityInside(level, p, this);
+        }
     }
 
     public void makeStuckInBlock(BlockState state, Vec3 speedMultiplier) {

@@ -13,11 +13,17 @@ import net.minecraft.world.level.block.Block;
 
 // A kind of entity: its factory and size. Its id is the key it was registered under.
 public class EntityType<T extends Entity> {
-    public static final EntityType<ArmorStand> ARMOR_STAND = Builder.<ArmorStand>of(ArmorStand::new, MobCategory.MISC).sized(0.5F, 1.975F).build("armor_stand");
-    public static final EntityType<ExperienceOrb> EXPERIENCE_ORB = Builder.<ExperienceOrb>of((t, l) -> null, MobCategory.MISC).sized(0.5F, 0.5F).build("experience_orb");
-    public static final EntityType<ItemEntity> ITEM = Builder.<ItemEntity>of((t, l) -> null, MobCategory.MISC).sized(0.25F, 0.25F).build("item");
-    public static final EntityType<Player> PLAYER = Builder.<Player>of((t, l) -> null, MobCategory.MISC).sized(0.6F, 1.8F).eyeHeight(1.62F).build("player");
-    public static final EntityType<Marker> MARKER = Builder.<Marker>of(Marker::new, MobCategory.MISC).sized(0.0F, 0.0F).build("marker");
+    public static final EntityType<ArmorStand> ARMOR_STAND = vanilla(Builder.<ArmorStand>of(ArmorStand::new, MobCategory.MISC).sized(0.5F, 1.975F).build("armor_stand"));
+    public static final EntityType<ExperienceOrb> EXPERIENCE_ORB = vanilla(Builder.<ExperienceOrb>of((t, l) -> null, MobCategory.MISC).sized(0.5F, 0.5F).build("experience_orb"));
+    public static final EntityType<ItemEntity> ITEM = vanilla(Builder.<ItemEntity>of((t, l) -> null, MobCategory.MISC).sized(0.25F, 0.25F).build("item"));
+    public static final EntityType<Player> PLAYER = vanilla(Builder.<Player>of((t, l) -> null, MobCategory.MISC).sized(0.6F, 1.8F).eyeHeight(1.62F).build("player"));
+    public static final EntityType<Marker> MARKER = vanilla(Builder.<Marker>of(Marker::new, MobCategory.MISC).sized(0.0F, 0.0F).build("marker"));
+
+    // Vanilla types are in the registry under their minecraft: id.
+    private static <T extends Entity> EntityType<T> vanilla(EntityType<T> type) {
+        BuiltInRegistries.ENTITY_TYPE.register(ResourceLocation.withDefaultNamespace(type.name), type);
+        return type;
+    }
 
     private final EntityFactory<T> factory;
     private final EntityDimensions dimensions;

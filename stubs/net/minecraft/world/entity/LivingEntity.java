@@ -89,6 +89,7 @@ public abstract class LivingEntity extends Entity {
 
     public boolean isDeadOrDying() { return getHealth() <= 0; }
     @Override public boolean isAlive() { return !isRemoved() && getHealth() > 0; }
+    @Override public boolean isPickable() { return !isRemoved(); }
     public boolean isBaby() { return false; }
     public void setJumping(boolean jumping) { this.jumping = jumping; }
     @Override public float getYHeadRot() { return yHeadRot; }

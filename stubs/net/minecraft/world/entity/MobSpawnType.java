@@ -2,5 +2,5 @@
 package net.minecraft.world.entity;
 
 public enum MobSpawnType {
-    STRUCTURE, MOB_SUMMONED, SPAWN_EGG, EVENT
+    NATURAL, STRUCTURE, MOB_SUMMONED, SPAWN_EGG, EVENT
 }

@@ -37,6 +37,14 @@ public abstract class AbstractContainerMenu {
 
     protected void addDataSlots(ContainerData data) { dataSlots.add(data); }
 
+    // What the server's menu sends its client's copy (the contents on opening, then each tick): every slot's
+    // stack and every data value.
+    public void sendTo(AbstractContainerMenu copy) {
+        for (int i = 0; i < slots.size(); i++) copy.slots.get(i).set(slots.get(i).getItem().copy());
+        for (int k = 0; k < dataSlots.size(); k++)
+            for (int j = 0; j < dataSlots.get(k).getCount(); j++) copy.dataSlots.get(k).set(j, dataSlots.get(k).get(j));
+    }
+
     // Hands each stack of the container back to the player, dropping what does not fit.
     protected void clearContainer(Player player, Container container) {
         for (int i = 0; i < container.getContainerSize(); i++) {

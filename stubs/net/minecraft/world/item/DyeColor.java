@@ -2,7 +2,8 @@
 package net.minecraft.world.item;
 
 public enum DyeColor implements net.minecraft.util.StringRepresentable {
-    GRAY(7, "gray", 0xFF474F52);
+    GRAY(7, "gray", 0xFF474F52),
+    RED(14, "red", 0xFFB02E26);
 
     private final int id;
     private final String name;

@@ -60,10 +60,11 @@ public class Item implements ItemLike {
     }
 
     public boolean canPerformAction(ItemStack stack, ItemAbility ability) { return false; }
+    public ItemAttributeModifiers getDefaultAttributeModifiers() { return properties.attributes; }
 
-    // No furnace fuel data or crafting remainders are loaded, so items override these where needed.
-    public int getBurnTime(ItemStack stack, RecipeType<?> recipeType) { return 0; }
-    public ItemStack getCraftingRemainingItem(ItemStack stack) { return ItemStack.EMPTY; }
+    // Furnace burn time (host fuel data, see Items) and the item left behind when this one is used up.
+    public int getBurnTime(ItemStack stack, RecipeType<?> recipeType) { return properties.burnTime; }
+    public ItemStack getCraftingRemainingItem(ItemStack stack) { return properties.craftRemainder == null ? ItemStack.EMPTY : new ItemStack(properties.craftRemainder); }
 
     public ResourceLocation getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, ArmorMaterial.Layer layer, boolean innerModel) {
         return null;
@@ -78,7 +79,8 @@ public class Item implements ItemLike {
 
     public static class Properties {
         int maxStackSize = 64;
-        int maxDamage;
+        int maxDamage, burnTime;
+        Item craftRemainder;
         Rarity rarity = Rarity.COMMON;
         boolean fireResistant;
         ItemAttributeModifiers attributes = ItemAttributeModifiers.EMPTY;
@@ -88,6 +90,7 @@ public class Item implements ItemLike {
         public Properties durability(int max) { maxDamage = max; maxStackSize = 1; return this; }
         public Properties rarity(Rarity rarity) { this.rarity = rarity; return this; }
         public Properties fireResistant() { fireResistant = true; return this; }
+        public Properties craftRemainder(Item item) { craftRemainder = item; return this; }
         public Properties attributes(ItemAttributeModifiers attributes) { this.attributes = attributes; return this; }
         public <T> Properties component(DataComponentType<T> type, T value) { components.put(type, value); return this; }
     }

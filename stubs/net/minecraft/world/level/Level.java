@@ -62,6 +62,7 @@ public abstract class Level implements LevelAccessor {
     private final Map<Long, BlockState> blocks = new HashMap<>();
     private final Map<Long, BlockEntity> blockEntities = new HashMap<>();
     private final Map<ChunkPos, LevelChunk> chunks = new HashMap<>();
+    private final Map<Long, Holder<Biome>> biomes = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
     private final PriorityQueue<ScheduledTick> scheduledTicks = new PriorityQueue<>();
     private final GameRules gameRules = new GameRules();
@@ -177,8 +178,10 @@ public abstract class Level implements LevelAccessor {
         return getMinBuildHeight();
     }
 
-    // Without a biome source every position has the same plain biome.
-    @Override public Holder<Biome> getBiome(BlockPos pos) { return DEFAULT_BIOME; }
+    // Biomes by 4x4x4 cell, as a generator placed them; the plain default where none was placed.
+    @Override public Holder<Biome> getBiome(BlockPos pos) { return biomes.getOrDefault(biomeCell(pos), DEFAULT_BIOME); }
+    public void setBiome(BlockPos pos, Holder<Biome> biome) { biomes.put(biomeCell(pos), biome); }
+    private static long biomeCell(BlockPos pos) { return BlockPos.asLong(pos.getX() >> 2, pos.getY() >> 2, pos.getZ() >> 2); }
     @Override public ChunkAccess getChunk(int x, int z, ChunkStatus status) { return chunks.computeIfAbsent(new ChunkPos(x, z), p -> new LevelChunk(this, p)); }
 
     Iterable<LevelChunk> chunks() { return chunks.values(); }
@@ -198,20 +201,28 @@ public abstract class Level implements LevelAccessor {
     public BlockHitResult clip(ClipContext ctx) {
         Vec3 from = ctx.getFrom(), to = ctx.getTo();
         Vec3 d = to.subtract(from);
-        int steps = (int) Math.ceil(d.length() * 8) + 1;
-        BlockPos last = null;
-        for (int i = 0; i <= steps; i++) {
-            BlockPos p = BlockPos.containing(from.add(d.scale((double) i / steps)));
-            if (p.equals(last)) continue;
-            last = p;
+        // Visits every cell that the ray crosses, in order (a grid walk), until the ray's end.
+        int[] cell = {(int) Math.floor(from.x), (int) Math.floor(from.y), (int) Math.floor(from.z)};
+        double[] o = {from.x, from.y, from.z}, v = {d.x, d.y, d.z}, next = new double[3], delta = new double[3];
+        for (int a = 0; a < 3; a++) {
+            delta[a] = v[a] == 0 ? Double.POSITIVE_INFINITY : 1 / Math.abs(v[a]);
+            next[a] = v[a] == 0 ? Double.POSITIVE_INFINITY : (v[a] > 0 ? cell[a] + 1 - o[a] : o[a] - cell[a]) * delta[a];
+        }
+        for (;;) {
+            BlockPos p = new BlockPos(cell[0], cell[1], cell[2]);
             BlockState state = getBlockState(p);
             FluidState fluid = state.getFluidState();
             boolean fluidHit = ctx.fluid() == ClipContext.Fluid.ANY ? !fluid.isEmpty() : ctx.fluid() == ClipContext.Fluid.SOURCE_ONLY && fluid.isSource();
             VoxelShape shape = fluidHit ? net.minecraft.world.phys.shapes.Shapes.block() : state.getCollisionShape(this, p);
-            if (shape.isEmpty()) continue;
-            AABB box = shape.bounds().move(p);
-            var hit = box.contains(from) ? java.util.Optional.of(from) : box.clip(from, to);
-            if (hit.isPresent()) return new BlockHitResult(hit.get(), face(box, hit.get()), p, box.contains(from));
+            if (!shape.isEmpty()) {
+                AABB box = shape.bounds().move(p);
+                var hit = box.contains(from) ? java.util.Optional.of(from) : box.clip(from, to);
+                if (hit.isPresent()) return new BlockHitResult(hit.get(), face(box, hit.get()), p, box.contains(from));
+            }
+            int a = next[0] <= next[1] && next[0] <= next[2] ? 0 : next[1] <= next[2] ? 1 : 2;
+            if (next[a] > 1) break;
+            cell[a] += v[a] > 0 ? 1 : -1;
+            next[a] += delta[a];
         }
         return BlockHitResult.miss(to, face(new AABB(to, to), from), BlockPos.containing(to));
     }
@@ -282,9 +293,14 @@ public abstract class Level implements LevelAccessor {
 
     public List<Entity> getEntities(@Nullable Entity except, AABB box) { return getEntities(except, box, e -> true); }
 
+    // Multipart entities' parts count too (NeoForge), each by its own box.
     public List<Entity> getEntities(@Nullable Entity except, AABB box, Predicate<? super Entity> filter) {
         List<Entity> out = new ArrayList<>();
-        for (Entity e : entities) if (e != except && !e.isRemoved() && e.getBoundingBox().intersects(box) && filter.test(e)) out.add(e);
+        for (Entity e : entities) {
+            if (e != except && !e.isRemoved() && e.getBoundingBox().intersects(box) && filter.test(e)) out.add(e);
+            if (e.isMultipartEntity() && !e.isRemoved())
+                for (Entity p : e.getParts()) if (p != except && p.getBoundingBox().intersects(box) && filter.test(p)) out.add(p);
+        }
         return out;
     }
 

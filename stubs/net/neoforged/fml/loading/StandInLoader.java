@@ -24,7 +24,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Stream;
+import mezz.jei.api.IModPlugin;
+import mezz.jei.api.JeiPlugin;
+import mezz.jei.api.recipe.RecipeIngredientRole;
+import mezz.jei.api.recipe.category.IRecipeCategory;
+import mezz.jei.library.StandInJei;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
@@ -41,6 +47,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.flag.FeatureFlagSet;
@@ -80,8 +87,9 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 
 // Plays the mod loader: reads META-INF/neoforge.mods.toml, constructs the @Mod class with the mod bus, subscribes
 // the @EventBusSubscriber classes, fires the registration and setup events (J1) and, as a client, the client
-// registrations, then bakes layers and builds renderers as a resource load does (J2). The mod's registries are
-// static, so each part runs once per JVM; start(true) after start(false) adds the client part.
+// registrations, then bakes layers and builds renderers as a resource load does (J2) and loads the JEI plugins
+// (J3). The mod's registries are static, so each part runs once per JVM; start(true) after start(false) adds the
+// client part.
 public final class StandInLoader {
     // RegisterEvent order: what a registry's suppliers read is registered before it (sounds and components
     // before armor materials and items, blocks before items, block entities and particles).
@@ -91,6 +99,7 @@ public final class StandInLoader {
             Registries.MENU, Registries.RECIPE_TYPE, Registries.RECIPE_SERIALIZER, Registries.FEATURE,
             Registries.STRUCTURE_PIECE, Registries.STRUCTURE_TYPE, Registries.CREATIVE_MODE_TAB);
     private static final List<Class<?>> subscriberClasses = new ArrayList<>();
+    private static final List<Class<?>> jeiPlugins = new ArrayList<>();
     private static Result result;
 
     public static final class Result {
@@ -109,6 +118,8 @@ public final class StandInLoader {
         public final Map<EntityType<?>, EntityRenderer<?>> entityRenderers = new LinkedHashMap<>();
         public final Map<BlockEntityType<?>, BlockEntityRenderer<?>> blockEntityRenderers = new LinkedHashMap<>();
         public final Map<Item, BlockEntityWithoutLevelRenderer> itemRenderers = new LinkedHashMap<>();
+        // JEI as loaded on the client's first world (the client start's stand-in server).
+        public StandInJei jei;
         // Client build steps that threw (missing model part, ...), with the mod frame that asked.
         public final List<String> failures = new ArrayList<>();
 
@@ -128,6 +139,9 @@ public final class StandInLoader {
         print(r);
         if (!r.unbound.isEmpty() || !r.failures.isEmpty()) throw new IllegalStateException("start failed, see above");
     }
+
+    // The started client's registrations (null before start(true)), for what the client builds later (screens).
+    public static synchronized Result client() { return result != null && result.client ? result : null; }
 
     public static synchronized Result start(boolean client) {
         try {
@@ -160,6 +174,7 @@ public final class StandInLoader {
             throw new IllegalStateException(e);
         }
         subscriberClasses.addAll(classes.stream().filter(c -> c.isAnnotationPresent(EventBusSubscriber.class)).toList());
+        jeiPlugins.addAll(classes.stream().filter(c -> c.isAnnotationPresent(JeiPlugin.class)).toList());
         subscribe(r, Dist.DEDICATED_SERVER);
 
         List<Registry<?>> registries = new ArrayList<>();
@@ -236,7 +251,7 @@ public final class StandInLoader {
         r.post(bus, new RegisterColorHandlersEvent.Item());
         r.post(bus, new RegisterParticleProvidersEvent());
         r.post(bus, new RegisterMenuScreensEvent());
-        r.post(bus, new RegisterGuiLayersEvent());
+        Minecraft.getInstance().gui.setLayers(r.post(bus, new RegisterGuiLayersEvent()).getLayers().stream().map(RegisterGuiLayersEvent.Entry::layer).toList());
         r.post(bus, new RegisterDimensionSpecialEffectsEvent());
         r.post(bus, new EntityRenderersEvent.RegisterLayerDefinitions());
         r.post(bus, new EntityRenderersEvent.RegisterRenderers());
@@ -268,6 +283,23 @@ public final class StandInLoader {
             BlockEntityWithoutLevelRenderer renderer = ext.getCustomRenderer();
             if (renderer != null) r.itemRenderers.put(item, renderer);
         }));
+        // JEI loads its plugins once the client is in a world: the level of a stand-in server, with the recipes
+        // the client got from it. The client's level and the server its payloads reach are left as they were.
+        attempt(r, "JEI", () -> {
+            ClientLevel level = mc.level;
+            MinecraftServer server = StandInServer.running();
+            mc.level = StandInServer.clientLevel(StandInServer.start(0L));
+            try {
+                List<IModPlugin> plugins = new ArrayList<>();
+                for (Class<?> c : jeiPlugins) plugins.add((IModPlugin) c.getConstructor().newInstance());
+                r.jei = StandInJei.load(plugins);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            } finally {
+                mc.level = level;
+                StandInServer.running = server;
+            }
+        });
     }
 
     // A build step that throws is recorded with its cause and the first mod frame, and the load goes on.
@@ -344,7 +376,7 @@ public final class StandInLoader {
     }
 
     private static final String[] MARKERS = {"Lnet/neoforged/fml/common/Mod;", "Lnet/neoforged/fml/common/EventBusSubscriber;",
-            "Lnet/neoforged/neoforge/registries/DeferredRegister"};
+            "Lnet/neoforged/neoforge/registries/DeferredRegister", "Lmezz/jei/api/JeiPlugin;"};
 
     // The classes of the mod file (the directory or jar holding the toml) that name @Mod, @EventBusSubscriber or a
     // DeferredRegister (found by their descriptors, as a scan of the file's classes does), loaded uninitialised.
@@ -373,6 +405,32 @@ public final class StandInLoader {
         return found;
     }
 
+    private static void printJei(StandInJei jei) {
+        for (IModPlugin p : jei.plugins) System.out.println("jei: plugin " + p.getPluginUid() + " (" + p.getClass().getName() + ")");
+        for (IRecipeCategory<?> c : jei.categories) {
+            List<Object> recipes = jei.recipes.getOrDefault(c.getRecipeType(), List.of());
+            System.out.println("jei: category " + c.getRecipeType().getUid() + " \"" + c.getTitle().getString() + "\" " + c.getWidth() + "x" + c.getHeight()
+                    + ", " + recipes.size() + " recipes, catalysts " + jei.catalysts.getOrDefault(c.getRecipeType(), List.of()).stream()
+                    .map(s -> BuiltInRegistries.ITEM.getKey(s.getItem()).toString()).toList());
+            for (Object recipe : recipes) System.out.println("  " + describe(c, recipe));
+        }
+        for (StandInJei.ClickArea a : jei.clickAreas) System.out.println("jei: click area " + a.screen().getSimpleName() + " at " + a.x() + "," + a.y()
+                + " " + a.width() + "x" + a.height() + " -> " + a.types().stream().map(t -> t.getUid().toString()).toList());
+        for (StandInJei.Transfer t : jei.transfers) System.out.println("jei: transfer " + t.menu().getSimpleName() + " (" + BuiltInRegistries.MENU.getKey(t.menuType())
+                + ") -> " + t.type().getUid() + ": recipe slots " + t.recipeSlotStart() + "+" + t.recipeSlotCount() + ", inventory " + t.inventorySlotStart() + "+" + t.inventorySlotCount());
+    }
+
+    // A recipe as the category lays it out: its id, the filled input slots of its grid, and the output.
+    @SuppressWarnings("unchecked")
+    private static <T> String describe(IRecipeCategory<T> category, Object recipe) {
+        List<StandInJei.Slot> slots = StandInJei.layout(category, (T) recipe);
+        List<StandInJei.Slot> in = slots.stream().filter(s -> s.role() == RecipeIngredientRole.INPUT).toList();
+        return category.getRegistryName((T) recipe) + ": " + in.stream().filter(s -> !s.stacks().isEmpty()).count() + "/" + in.size() + " inputs "
+                + in.stream().flatMap(s -> s.stacks().stream()).map(s -> BuiltInRegistries.ITEM.getKey(s.getItem()).getPath()).distinct().toList()
+                + " -> " + slots.stream().filter(s -> s.role() == RecipeIngredientRole.OUTPUT).flatMap(s -> s.stacks().stream())
+                .map(s -> s.getCount() + " " + BuiltInRegistries.ITEM.getKey(s.getItem())).toList();
+    }
+
     public static void print(Result r) {
         System.out.println(r.displayName + " (" + r.modId + " " + r.version + "): " + r.mod.getClass().getName()
                 + " constructed, " + r.subscribers.size() + " @EventBusSubscriber classes" + (r.client ? " (client)" : ""));
@@ -397,6 +455,7 @@ public final class StandInLoader {
                 + ", block colors " + r.event(RegisterColorHandlersEvent.Block.class).getColors().size()
                 + ", particle providers " + r.event(RegisterParticleProvidersEvent.class).getProviders().size()
                 + ", dimension effects " + r.event(RegisterDimensionSpecialEffectsEvent.class).getEffects().size());
+        if (r.jei != null) printJei(r.jei);
         System.out.println("failures: " + (r.failures.isEmpty() ? "none" : r.failures.size()));
         r.failures.forEach(f -> System.out.println("  " + f));
     }

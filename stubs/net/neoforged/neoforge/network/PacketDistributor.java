@@ -16,8 +16,12 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 public final class PacketDistributor {
     private PacketDistributor() {}
 
+    // The server handles a client's payload as sent by its own player of the same id.
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
         Player sender = Minecraft.getInstance().player;
+        var server = net.neoforged.fml.loading.StandInServer.running();
+        ServerPlayer own = server == null || sender == null ? null : server.getPlayerList().getPlayer(sender.getUUID());
+        if (own != null) sender = own;
         deliver(payload, sender, false);
         for (CustomPacketPayload p : payloads) deliver(p, sender, false);
     }
@@ -50,8 +54,12 @@ public final class PacketDistributor {
         T sent = (T) payload;
         r.codec().encode(buf, sent);
         T copy = r.codec().decode(buf);
+        if (toClient && receiver instanceof ServerPlayer sp) sp.connection.sent.add(copy);
+        // On the receiver's own client (Minecraft's player of the same id) the handler's player is the local player.
+        Player local = Minecraft.getInstance().player;
+        Player handling = toClient && local != null && local.getUUID().equals(receiver.getUUID()) ? local : receiver;
         r.handler().accept(copy, new IPayloadContext() {
-            @Override public Player player() { return receiver; }
+            @Override public Player player() { return handling; }
             @Override public void enqueueWork(Runnable task) { task.run(); }
         });
     }

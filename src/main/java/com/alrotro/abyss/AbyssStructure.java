@@ -56,10 +56,9 @@ public class AbyssStructure extends Structure {
         final int side = 2 * span / STEP + 1;
         final int n = side * side, salt = ctx.random().nextInt(n);
         for (int i = 0; i < n; i++) {
-            // A stride of 7 visits every index exactly once only when 7 and n share no factor.
-            // With n = 49 they share 7, so indices repeat and some sites are never probed.
-            // Re-check this if REACH or STEP changes.
-            int k = (salt + i * 7) % n;
+            // A stride of side + 1 shares no factor with n = side * side, so every index is
+            // visited exactly once.
+            int k = (salt + i * (side + 1)) % n;
             // Converts k to a grid cell: k % side is the column and k / side is the row, each
             // scaled by STEP.
             int x = x0 - span + k % side * STEP, z = z0 - span + k / side * STEP;

@@ -53,8 +53,8 @@ public class LeviathanLairStructure extends Structure {
 
     private boolean isAbyss(GenerationContext ctx, int x, int z) {
         Climate.Sampler sampler = ctx.randomState().sampler();
-        // Biome lookups use quarter-resolution coordinates, so x and z are shifted right by 2.
-        return ctx.biomeSource().getNoiseBiome(x >> 2, -75, z >> 2, sampler)
+        // Biome lookups use quarter-resolution coordinates, so x, y and z are shifted right by 2.
+        return ctx.biomeSource().getNoiseBiome(x >> 2, -75 >> 2, z >> 2, sampler)
                 .is(ModAbyss.ABYSS_TAG);
     }
 

@@ -137,6 +137,8 @@ public class ChessTableBlockEntity extends BlockEntity {
         // Read before the move is made, because afterwards the target square holds the mover's
         // piece.
         boolean capture = game.isCapture(from, to);
+        // Also read before the move: afterwards the turn has passed and the mover's clock no longer runs.
+        long left = remainingMs(side, now);
         if (!game.tryMove(from, to, promotion)) return;
         // Seats are claimed or taken over by whoever makes the move for that side.
         if (side == 0) {
@@ -154,7 +156,7 @@ public class ChessTableBlockEntity extends BlockEntity {
             if (clockRunning) {
                 // Increment is added after the move; with {180, 2} a side with 40000 ms left keeps
                 // 42000 ms.
-                long left = remainingMs(side, now) + TIME_CONTROLS[timeControl][1] * 1000L;
+                left += TIME_CONTROLS[timeControl][1] * 1000L;
                 if (side == 0) whiteMs = left; else blackMs = left;
             }
             clockRunning = true;

@@ -1,5 +1,6 @@
 package com.alrotro.event;
 
+import com.alrotro.diving.DiveLightBlock;
 import com.alrotro.entity.AlmanacMobs;
 import com.alrotro.entity.KaelEntity;
 import com.alrotro.item.KaelGreatswordItem;
@@ -30,6 +31,7 @@ import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
 import net.neoforged.neoforge.event.entity.living.LivingEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -130,6 +132,15 @@ public final class ModGameEvents
     public static void clearAll()
     {
         IN_KINGDOM.clear();
+    }
+
+    @SubscribeEvent
+    public static void onServerStopped(final ServerStoppedEvent event)
+    {
+        MagicMusketItem.clearAll();
+        clearAll();
+        KaelEntity.clearAll();
+        DiveLightBlock.clearAll();
     }
 
     @SubscribeEvent

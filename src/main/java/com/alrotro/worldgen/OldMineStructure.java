@@ -38,10 +38,10 @@ public class OldMineStructure extends Structure {
         if (context.heightAccessor().getMinBuildHeight() > BASE_Y) return Optional.empty();
 
         // Reject rough abyss terrain at the center and four diagonal points.
-        int reach = 64;
-        // The probes sit 64 blocks out diagonally from the chunk middle, inside the 96-block
-        // footprint, which extends 48 blocks from the middle along each axis. Any probe whose mask
-        // value is above the threshold rejects the site.
+        int reach = 45;
+        // The probes sit 64 blocks out diagonally (45 on each axis) from the chunk middle, inside
+        // the 96-block footprint, which extends 48 blocks from the middle along each axis. Any
+        // probe whose mask value is above the threshold rejects the site.
         for (int[] corner : new int[][]{{0, 0}, {-reach, -reach}, {reach, -reach}, {-reach, reach}, {reach, reach}}) {
             if (AbyssTerrain.mask(centerX + corner[0], centerZ + corner[1])
                     > 0.039999999999999994) return Optional.empty();

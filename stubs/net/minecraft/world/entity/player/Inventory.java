@@ -42,6 +42,14 @@ public class Inventory implements Container {
     @Override public boolean stillValid(Player player) { return true; }
     @Override public void clearContent() { Arrays.fill(items, ItemStack.EMPTY); }
 
+    // Each carried stack's inventoryTick, with its index within its part (main 0-35, armour 0-3, off hand 0).
+    public void tick() {
+        for (int i = 0; i < items.length; i++) {
+            ItemStack s = items[i];
+            if (!s.isEmpty()) s.getItem().inventoryTick(s, player.level(), player, i < 36 ? i : i < 40 ? i - 36 : 0, i == selected);
+        }
+    }
+
     public boolean hasAnyMatching(Predicate<ItemStack> test) {
         for (ItemStack s : items) if (!s.isEmpty() && test.test(s)) return true;
         return false;

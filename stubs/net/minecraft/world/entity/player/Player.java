@@ -8,6 +8,7 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.stats.Stat;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.damagesource.DamageSource;
@@ -15,6 +16,9 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemCooldowns;
@@ -30,6 +34,7 @@ public abstract class Player extends LivingEntity {
     private final ItemCooldowns cooldowns = new ItemCooldowns();
     private final GameProfile gameProfile;
     @Nullable public AbstractContainerMenu containerMenu;
+    private static final ResourceLocation WEAPON_DAMAGE = ResourceLocation.withDefaultNamespace("base_attack_damage");
 
     public Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
         super(EntityType.PLAYER, level);
@@ -41,11 +46,24 @@ public abstract class Player extends LivingEntity {
     // NeoForge's player tick events wrap the tick.
     @Override
     public void tick() {
+        // The main-hand item's attack damage counts while it is held.
+        ItemStack held = getMainHandItem();
+        getAttribute(Attributes.ATTACK_DAMAGE).addOrReplacePermanentModifier(new AttributeModifier(WEAPON_DAMAGE,
+                held.isEmpty() ? 0 : held.getItem().getDefaultAttributeModifiers().attackDamage(), AttributeModifier.Operation.ADD_VALUE));
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
         super.tick();
         cooldowns.tick();
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
     }
+
+    // The player's step first ticks what it carries.
+    @Override
+    public void aiStep() {
+        inventory.tick();
+        super.aiStep();
+    }
+
+    public static AttributeSupplier.Builder createAttributes() { return createLivingAttributes().add(Attributes.ATTACK_DAMAGE, 1.0); }
 
     public Inventory getInventory() { return inventory; }
     public Abilities getAbilities() { return abilities; }

@@ -3,6 +3,8 @@ package net.minecraft.world.entity.projectile;
 
 import java.util.UUID;
 import javax.annotation.Nullable;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
@@ -15,6 +17,7 @@ import net.minecraft.world.phys.Vec3;
 public abstract class Projectile extends Entity {
     @Nullable private UUID ownerUUID;
     @Nullable private Entity cachedOwner;
+    private boolean leftOwner;
 
     protected Projectile(EntityType<? extends Projectile> type, Level level) { super(type, level); }
 
@@ -23,7 +26,22 @@ public abstract class Projectile extends Entity {
         ownerUUID = owner == null ? null : owner.getUUID();
     }
 
-    @Nullable public Entity getOwner() { return cachedOwner != null && !cachedOwner.isRemoved() ? cachedOwner : null; }
+    // After a load only the owner's UUID is known; the server level finds the owner by it.
+    @Nullable
+    public Entity getOwner() {
+        if (cachedOwner == null && ownerUUID != null && level() instanceof ServerLevel sl) cachedOwner = sl.getEntity(ownerUUID);
+        return cachedOwner != null && !cachedOwner.isRemoved() ? cachedOwner : null;
+    }
+
+    @Override
+    protected void addAdditionalSaveData(CompoundTag tag) { if (ownerUUID != null) tag.putUUID("Owner", ownerUUID); }
+
+    @Override
+    protected void readAdditionalSaveData(CompoundTag tag) {
+        if (!tag.hasUUID("Owner")) return;
+        ownerUUID = tag.getUUID("Owner");
+        cachedOwner = null;
+    }
 
     // Sets the motion along (x, y, z) at the given speed, spread by inaccuracy, and faces it.
     public void shoot(double x, double y, double z, float velocity, float inaccuracy) {
@@ -45,10 +63,19 @@ public abstract class Projectile extends Entity {
         setDeltaMovement(getDeltaMovement().add(m.x, shooter.onGround() ? 0 : m.y, m.z));
     }
 
+    // Until it has cleared its owner (and what the owner rides), it passes through them.
+    @Override
+    public void tick() {
+        Entity owner = getOwner();
+        if (!leftOwner) leftOwner = owner == null || level().getEntities(this, getBoundingBox().expandTowards(getDeltaMovement().x, getDeltaMovement().y, getDeltaMovement().z).inflate(1.0),
+                e -> e.getRootVehicle() == owner.getRootVehicle()).isEmpty();
+        super.tick();
+    }
+
     protected boolean canHitEntity(Entity target) {
         if (!target.canBeHitByProjectile()) return false;
         Entity owner = getOwner();
-        return owner == null || !owner.isPassenger() || owner.getRootVehicle() != target.getRootVehicle();
+        return owner == null || leftOwner || owner.getRootVehicle() != target.getRootVehicle();
     }
 
     protected void hitTargetOrDeflectSelf(HitResult hit) { onHit(hit); }

@@ -15,6 +15,8 @@ public class RecipeManager {
         holders.forEach(recipes::add);
     }
 
+    public java.util.Collection<RecipeHolder<?>> getRecipes() { return java.util.Collections.unmodifiableList(recipes); }
+
     @SuppressWarnings("unchecked")
     public <I extends RecipeInput, T extends Recipe<I>> List<RecipeHolder<T>> getAllRecipesFor(RecipeType<T> type) {
         List<RecipeHolder<T>> out = new ArrayList<>();

@@ -12,6 +12,7 @@ public abstract class ChunkGenerator {
 
     protected ChunkGenerator(BiomeSource biomeSource) { this.biomeSource = biomeSource; }
 
+    public BiomeSource getBiomeSource() { return biomeSource; }
     public abstract int getSeaLevel();
     public int getBaseHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor height, RandomState random) { return getSeaLevel() + 1; }
     public int getFirstOccupiedHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor height, RandomState random) { return getBaseHeight(x, z, type, height, random) - 1; }

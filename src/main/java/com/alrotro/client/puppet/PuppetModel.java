@@ -69,6 +69,12 @@ public final class PuppetModel {
             return rot(bone, deg, 0, 0);
         }
 
+        /** Replaces the bone's X angle set so far. */
+        public Pose setX(String bone, float deg) {
+            rots.computeIfAbsent(bone, b -> new float[3])[0] = deg;
+            return this;
+        }
+
         float[] get(String bone) {
             return rots.get(bone);
         }

@@ -168,8 +168,8 @@ public final class PuppetRenderers {
                     float p2 = seg(age, 6, 16);
                     p.rotX("upper_arm_l", lerp(p2, 0, -85)).rotX("forearm_l", -10 * p2).rotX("torso", 10 * p2);
                     // After tick 18 this call replaces the raised left-arm angle with an
-                    // oscillation, assuming rotX on the same bone overwrites rather than adds.
-                    if (age > 18f) p.rotX("upper_arm_l", -(float) (20.0 * Math.sin(age * 0.5f)));
+                    // oscillation.
+                    if (age > 18f) p.setX("upper_arm_l", -(float) (20.0 * Math.sin(age * 0.5f)));
                 }
                 case 7 -> {
                     float lift = seg(age, 0, 6);
@@ -224,7 +224,7 @@ public final class PuppetRenderers {
                 if (R) { p.rotX("thigh_r", 12 + Mth.sin(live * 0.1f + 2) * 4).rotX("shin_r", -30); }
                 // With both legs gone the torso and arms are laid out fallen; this runs after the
                 // per-limb lines, so it overrides their arm angles.
-                if (L && R) { p.rotX("torso", 60).rotX("upper_arm_r", 55).rotX("upper_arm_l", 55); } // 两腿尽断：倒地摊开
+                if (L && R) { p.setX("torso", 60).setX("upper_arm_r", 55).setX("upper_arm_l", 55); } // 两腿尽断：倒地摊开
             }
             return p;
         }

@@ -233,9 +233,8 @@ public class PuppeteerEntity extends Monster {
 
     /** World point at a horizontal stage coordinate on ground level. */
     private Vec3 stagePoint(double sx, double sz) {
-        // Outside a theater every stage coordinate becomes the same point, 14 blocks below home.
-        // Blinks, decoys and the knight then all land there.
-        return isTheater() ? stage().at(sx, 4, sz) : home.add(0, -14, 0);
+        // Outside a theater the stage points lie at home's ground level, each slot at its own place.
+        return stage().at(sx, isTheater() ? 4 : PuppetStage.PY, sz);
     }
 
     // ---- persistence -------------------------------------------------------
@@ -809,10 +808,9 @@ public class PuppeteerEntity extends Monster {
 
     private void blink(ServerLevel server, @Nullable Player target) {
         Vec3 from = position();
-        // The x and z coordinates are picked from independent random slots, so the blink can land
-        // on a mix of two slots rather than on one of the five.
-        Vec3 to = stagePoint(SLOTS[random.nextInt(SLOTS.length)][0],
-                SLOTS[random.nextInt(SLOTS.length)][1]);
+        // Lands on one of the five slots.
+        double[] slot = SLOTS[random.nextInt(SLOTS.length)];
+        Vec3 to = stagePoint(slot[0], slot[1]);
         server.sendParticles(ParticleTypes.POOF, from.x, from.y + 1.0, from.z, 18, 0.4, 0.8, 0.4, 0.04);
         teleportTo(to.x, to.y, to.z);
         server.sendParticles(ParticleTypes.POOF, to.x, to.y + 1.0, to.z, 18, 0.4, 0.8, 0.4, 0.04);

@@ -35,6 +35,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.util.Mth;
+import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -1596,8 +1597,8 @@ public abstract class SubmarineEntity extends VehicleEntity implements PressureP
         tag.putFloat("Hull", hull());
         tag.putBoolean("Lights", headlightsOn());
         tag.put("FuelSlot", fuelSlot.createTag(registryAccess()));
-        tag.put("Storage", storage.createTag(registryAccess()));
-        tag.put("Ammo", ammo.createTag(registryAccess()));
+        tag.put("Storage", ContainerHelper.saveAllItems(new CompoundTag(), storage.getItems(), registryAccess()));
+        tag.put("Ammo", ContainerHelper.saveAllItems(new CompoundTag(), ammo.getItems(), registryAccess()));
         // Positions are saved so lights placed before unloading can still be cleared or checked
         // after reload.
         tag.putLongArray("LightBlocks", lights.stream().mapToLong(BlockPos::asLong).toArray());
@@ -1611,8 +1612,8 @@ public abstract class SubmarineEntity extends VehicleEntity implements PressureP
         // Saves without a Lights entry load with the headlights on, matching the synced default.
         entityData.set(DATA_LIGHTS, !tag.contains("Lights") || tag.getBoolean("Lights"));
         fuelSlot.fromTag(tag.getList("FuelSlot", 10), registryAccess());
-        storage.fromTag(tag.getList("Storage", 10), registryAccess());
-        ammo.fromTag(tag.getList("Ammo", 10), registryAccess());
+        ContainerHelper.loadAllItems(tag.getCompound("Storage"), storage.getItems(), registryAccess());
+        ContainerHelper.loadAllItems(tag.getCompound("Ammo"), ammo.getItems(), registryAccess());
         lights.clear();
         for (long packed : tag.getLongArray("LightBlocks")) {
             lights.add(BlockPos.of(packed));

@@ -29,7 +29,7 @@ public class TorpedoEntity extends Projectile {
 
     private int life;
     /**
-     * The sub id is never saved, so after a reload it is -1 and the firing sub can be hit.
+     * The firing sub's id; not saved, so after a reload the sub is found as the owner's vehicle.
      */
     private int subId = -1;
 
@@ -100,6 +100,7 @@ public class TorpedoEntity extends Projectile {
     @Override
     protected boolean canHitEntity(Entity t) {
         // The firing submarine, its riders and its parts are never hit.
+        int subId = this.subId >= 0 || getOwner() == null || getOwner().getVehicle() == null ? this.subId : getOwner().getVehicle().getId();
         if (t.getId() == subId || (t.getVehicle() != null && t.getVehicle().getId() == subId)) return false;
         if (t instanceof PartEntity<?> part
                 && part.getParent().getId() == subId) return false;

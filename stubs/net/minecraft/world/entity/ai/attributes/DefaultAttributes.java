@@ -14,6 +14,7 @@ public class DefaultAttributes {
 
     // Types without an entry (vanilla ones the stand-in builds) get the base living attributes.
     public static AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) {
+        if (type == EntityType.PLAYER) return net.minecraft.world.entity.player.Player.createAttributes().build();
         return SUPPLIERS.getOrDefault(type, LivingEntity.createLivingAttributes().build());
     }
 }

@@ -7,12 +7,15 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.pathfinder.Path;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
-// Heads straight for its target (no path search, no collision): each tick the mob moves by its speed
-// attribute times the speed modifier and turns to face the way it goes. A path always reaches.
+// Heads straight for its target (no path search): each tick the mob moves by its speed attribute times the
+// speed modifier and turns to face the way it goes. A block in the way stops it (horizontalCollision), and a
+// path reaches only when no block stands on the straight line at the mob's feet.
 public class PathNavigation {
     protected final Mob mob;
     protected final Level level;
@@ -26,7 +29,11 @@ public class PathNavigation {
         this.level = level;
     }
 
-    @Nullable public Path createPath(BlockPos target, int accuracy) { return new Path(target, true); }
+    @Nullable
+    public Path createPath(BlockPos target, int accuracy) {
+        Vec3 from = mob.position().add(0, 0.5, 0), to = Vec3.atBottomCenterOf(target).add(0, 0.5, 0);
+        return new Path(target, level.clip(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, mob)).getType() == HitResult.Type.MISS);
+    }
 
     public boolean moveTo(double x, double y, double z, double speed) { return moveTo(createPath(BlockPos.containing(x, y, z), 1), speed); }
 
@@ -62,8 +69,10 @@ public class PathNavigation {
             return;
         }
         double step = Math.min(dist, speedModifier * mob.getAttributeValue(Attributes.MOVEMENT_SPEED));
-        if (step <= 1.0E-4) stuckTicks++;
-        mob.move(MoverType.SELF, d.scale(step / dist));
+        Vec3 move = d.scale(step / dist);
+        mob.horizontalCollision = !level.noCollision(mob, mob.getBoundingBox().move(move.x, 0, move.z));
+        if (step <= 1.0E-4 || mob.horizontalCollision) stuckTicks++;
+        if (!mob.horizontalCollision) mob.move(MoverType.SELF, move);
         float yaw = (float) (Math.toDegrees(Math.atan2(d.z, d.x)) - 90.0);
         mob.setYRot(yaw);
         mob.yBodyRot = yaw;
