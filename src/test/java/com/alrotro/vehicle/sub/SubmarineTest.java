@@ -55,10 +55,14 @@ class SubmarineTest {
         return sub;
     }
 
-    // Sent from the player's client, as the sub's screen and keys do.
+    // Sent from the player's client, as the sub's screen and keys do; the client is left as it was, no screen open.
     static void send(ServerPlayer p, SubActionPayload payload) {
-        Minecraft.getInstance().player = new LocalPlayer(new ClientLevel(Level.OVERWORLD, p.registryAccess()), p.getGameProfile());
+        Minecraft mc = Minecraft.getInstance();
+        LocalPlayer was = mc.player;
+        mc.player = new LocalPlayer(new ClientLevel(Level.OVERWORLD, p.registryAccess()), p.getGameProfile());
         PacketDistributor.sendToServer(payload);
+        mc.player = was;
+        mc.setScreen(null);
     }
 
     // Walks to the station and uses it.
