@@ -28,7 +28,7 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override public ResourceKey<? extends Registry<T>> key() { return key; }
-    @Override public ResourceLocation getKey(T value) { Holder.Reference<T> r = byValue.get(value); return r == null ? null : r.key().location(); }
+    public ResourceLocation getKey(T value) { Holder.Reference<T> r = byValue.get(value); return r == null ? null : r.key().location(); }
     @Override public Optional<ResourceKey<T>> getResourceKey(T value) { return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key); }
     @Override public T get(ResourceLocation id) { Holder.Reference<T> r = id == null ? null : byId.get(id); return r == null ? null : r.value(); }
     @Override public T get(ResourceKey<T> k) { return k == null ? null : get(k.location()); }

@@ -16,7 +16,6 @@ public interface Registry<T> extends Iterable<T> {
 
     ResourceKey<? extends Registry<T>> key();
 
-    @Nullable ResourceLocation getKey(T value);
     @Nullable T get(@Nullable ResourceLocation id);
     @Nullable T get(@Nullable ResourceKey<T> key);
     Optional<ResourceKey<T>> getResourceKey(T value);

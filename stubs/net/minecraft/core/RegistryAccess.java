@@ -23,5 +23,5 @@ public class RegistryAccess implements HolderLookup.Provider {
         return (Registry<E>) r;
     }
 
-    @Override public <T> HolderLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) { return this.<T>registryOrThrow(key).asLookup(); }
+    public <T> HolderLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) { return this.<T>registryOrThrow(key).asLookup(); }
 }

@@ -3,7 +3,6 @@ package net.minecraft.server;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import javax.annotation.Nullable;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -39,7 +38,6 @@ public class MinecraftServer {
 
     // A new ServerLevel adds itself here.
     public void addLevel(ServerLevel level) { levels.put(level.dimension(), level); }
-    @Nullable public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
     public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
 }

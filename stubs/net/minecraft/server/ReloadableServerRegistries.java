@@ -11,7 +11,6 @@ public class ReloadableServerRegistries {
     public static class Holder {
         private final Map<ResourceKey<LootTable>, LootTable> lootTables = new HashMap<>();
 
-        public void addLootTable(ResourceKey<LootTable> key, LootTable table) { lootTables.put(key, table); }
         public LootTable getLootTable(ResourceKey<LootTable> key) { return lootTables.getOrDefault(key, LootTable.EMPTY); }
     }
 }

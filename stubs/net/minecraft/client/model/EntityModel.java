@@ -11,10 +11,6 @@ public abstract class EntityModel<T extends Entity> extends Model {
     /** Swing progress 0..1, set by the renderer before posing. */
     public float attackTime;
 
-    protected EntityModel() {
-        this(RenderType::entityCutoutNoCull);
-    }
-
     protected EntityModel(Function<ResourceLocation, RenderType> renderType) {
         super(renderType);
     }

@@ -106,7 +106,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
     public enum ArmPose {
         EMPTY(false), ITEM(false), CROSSBOW_CHARGE(true), CROSSBOW_HOLD(true);
 
-        private final boolean twoHanded;
         private final IArmPoseTransformer transformer;
 
         ArmPose(boolean twoHanded) {
@@ -114,7 +113,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
         }
 
         ArmPose(boolean twoHanded, IArmPoseTransformer transformer) {
-            this.twoHanded = twoHanded;
             this.transformer = transformer;
         }
 

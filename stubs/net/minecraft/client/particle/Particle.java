@@ -4,20 +4,16 @@ package net.minecraft.client.particle;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.util.RandomSource;
 
-/** A client-side particle: position, motion, age and colour. Ticking moves it without collision. */
+/** A client-side particle: position, motion and age. Ticking moves it without collision. */
 public abstract class Particle {
-    protected final ClientLevel level;
     protected final RandomSource random = RandomSource.create();
-    protected double xo, yo, zo, x, y, z, xd, yd, zd;
+    protected double x, y, z, xd, yd, zd;
     protected int age, lifetime;
     protected float gravity, friction = 0.98f;
-    protected float rCol = 1f, gCol = 1f, bCol = 1f, alpha = 1f;
-    protected boolean removed;
+    protected float alpha = 1f;
 
     protected Particle(ClientLevel level, double x, double y, double z) {
-        this.level = level;
         setPos(x, y, z);
-        xo = x; yo = y; zo = z;
         lifetime = 4 + random.nextInt(36);
     }
 
@@ -27,7 +23,6 @@ public abstract class Particle {
     }
 
     public void tick() {
-        xo = x; yo = y; zo = z;
         if (age++ >= lifetime) {
             remove();
             return;
@@ -45,25 +40,9 @@ public abstract class Particle {
         this.x = x; this.y = y; this.z = z;
     }
 
-    public void setColor(float r, float g, float b) {
-        rCol = r; gCol = g; bCol = b;
-    }
+    public void setColor(float r, float g, float b) { }
 
-    protected void setAlpha(float alpha) {
-        this.alpha = alpha;
-    }
-
-    public void setLifetime(int lifetime) {
-        this.lifetime = lifetime;
-    }
-
-    public void remove() {
-        removed = true;
-    }
-
-    public boolean isAlive() {
-        return !removed;
-    }
+    public void remove() { }
 
     public abstract ParticleRenderType getRenderType();
 }

@@ -2,11 +2,9 @@
 package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 
 /** A particle drawn as one sprite from a sprite set. */
 public abstract class TextureSheetParticle extends Particle {
-    protected TextureAtlasSprite sprite;
     protected float quadSize = 0.1f;
 
     protected TextureSheetParticle(ClientLevel level, double x, double y, double z) {
@@ -17,11 +15,5 @@ public abstract class TextureSheetParticle extends Particle {
         super(level, x, y, z, xd, yd, zd);
     }
 
-    public void pickSprite(SpriteSet sprites) {
-        sprite = sprites.get(random);
-    }
-
-    public void setSpriteFromAge(SpriteSet sprites) {
-        if (!removed) sprite = sprites.get(age, lifetime);
-    }
+    public void pickSprite(SpriteSet sprites) { }
 }

@@ -60,11 +60,7 @@ public abstract class RenderType {
 
     /** The render state a type is built from. */
     public static final class CompositeState {
-        private final Map<String, String> shards;
-
-        private CompositeState(Map<String, String> shards) {
-            this.shards = shards;
-        }
+        private CompositeState(Map<String, String> shards) { }
 
         public static Builder builder() { return new Builder(); }
 

@@ -47,7 +47,7 @@ public class ServerPlayer extends Player {
     // What the player was shown (chat or action bar), in order.
     public final java.util.List<net.minecraft.network.chat.Component> shown = new java.util.ArrayList<>();
     @Override public void displayClientMessage(net.minecraft.network.chat.Component message, boolean actionBar) { shown.add(message); }
-    @Override public void sendSystemMessage(net.minecraft.network.chat.Component message) { shown.add(message); }
+    public void sendSystemMessage(net.minecraft.network.chat.Component message) { shown.add(message); }
     public PlayerAdvancements getAdvancements() { return advancements; }
 
     // The new player made on respawn takes over what the old one keeps through death.

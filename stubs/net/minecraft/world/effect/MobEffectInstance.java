@@ -3,11 +3,10 @@ package net.minecraft.world.effect;
 
 import net.minecraft.core.Holder;
 
-// An effect with its remaining duration and amplifier; the flags only change how it shows.
+// An effect with its remaining duration; the amplifier and flags are not used by the stand-in.
 public class MobEffectInstance {
     private final Holder<MobEffect> effect;
     private int duration;
-    private final int amplifier;
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) { this(effect, duration, amplifier, false, true, true); }
 
@@ -18,7 +17,6 @@ public class MobEffectInstance {
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
         this.effect = effect;
         this.duration = duration;
-        this.amplifier = amplifier;
     }
 
     public Holder<MobEffect> getEffect() { return effect; }

@@ -67,7 +67,7 @@ public abstract class Entity {
     private EntityDimensions dimensions;
     private AABB bb;
     public int tickCount;
-    public boolean noPhysics, hurtMarked, hasImpulse, horizontalCollision, verticalCollision;
+    public boolean noPhysics, hurtMarked, hasImpulse, horizontalCollision;
     public float fallDistance;
     public int invulnerableTime;
     private boolean onGround, noGravity, sprinting, swimming, shiftKeyDown;
@@ -198,7 +198,6 @@ public abstract class Entity {
     public void setXRot(float xRot) { this.xRot = xRot; }
     public float getYHeadRot() { return 0; }
     public void setYHeadRot(float rot) { }
-    public void setYBodyRot(float rot) { }
 
     public Vec3 getViewVector(float partialTick) {
         return calculateViewVector(partialTick == 1 ? xRot : Mth.lerp(partialTick, xRotO, xRot),
@@ -250,7 +249,6 @@ public abstract class Entity {
 
     protected AABB makeBoundingBox() { return dimensions.makeBoundingBox(position); }
     public AABB getBoundingBox() { return bb; }
-    public void setBoundingBox(AABB bb) { this.bb = bb; }
     public AABB getBoundingBoxForCulling() { return bb; }
     public float getBbWidth() { return dimensions.width(); }
     public float getBbHeight() { return dimensions.height(); }
@@ -485,7 +483,6 @@ public abstract class Entity {
     @Nullable public ItemStack getPickResult() { return null; }
     public void playSound(SoundEvent sound, float volume, float pitch) { }
     public void gameEvent(Holder<GameEvent> event, @Nullable Entity cause) { }
-    public void sendSystemMessage(Component message) { }
     // Network position encoding: nothing is sent.
     public void syncPacketPositionCodec(double x, double y, double z) { }
 
@@ -507,7 +504,7 @@ public abstract class Entity {
     }
 
     public enum RemovalReason {
-        KILLED(true, false), DISCARDED(true, false), UNLOADED_TO_CHUNK(false, true), UNLOADED_WITH_PLAYER(false, false), CHANGED_DIMENSION(false, false);
+        KILLED(true, false), DISCARDED(true, false);
 
         private final boolean destroy, save;
 

@@ -6,11 +6,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class ExperienceOrb extends Entity {
-    private final int value;
-
     public ExperienceOrb(Level level, double x, double y, double z, int value) {
         super(EntityType.EXPERIENCE_ORB, level);
-        this.value = value;
         setPos(x, y, z);
     }
 

@@ -50,7 +50,6 @@ public abstract class LivingEntity extends Entity {
     public float xxa, yya, zza;
     protected boolean jumping;
     public boolean swinging;
-    public InteractionHand swingingArm = InteractionHand.MAIN_HAND;
     public int swingTime;
     public float attackAnim, oAttackAnim;
     public final WalkAnimationState walkAnimation = new WalkAnimationState();
@@ -94,7 +93,7 @@ public abstract class LivingEntity extends Entity {
     public void setJumping(boolean jumping) { this.jumping = jumping; }
     @Override public float getYHeadRot() { return yHeadRot; }
     @Override public void setYHeadRot(float rot) { yHeadRot = rot; }
-    @Override public void setYBodyRot(float rot) { yBodyRot = rot; }
+    public void setYBodyRot(float rot) { yBodyRot = rot; }
 
     // ---- damage and death ----
     // Inside the invulnerability frames (over 10 of 20 ticks left) only the part above the last hit counts.
@@ -242,7 +241,6 @@ public abstract class LivingEntity extends Entity {
         if (!swinging || swingTime >= 3 || swingTime < 0) {
             swingTime = -1;
             swinging = true;
-            swingingArm = hand;
         }
     }
 

@@ -30,7 +30,6 @@ public abstract class AbstractContainerMenu {
     public void removed(Player player) { }
 
     protected Slot addSlot(Slot slot) {
-        slot.index = slots.size();
         slots.add(slot);
         return slot;
     }

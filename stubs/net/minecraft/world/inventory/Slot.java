@@ -5,11 +5,10 @@ import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-// A view of one container slot at a screen position; index is its place in the menu.
+// A view of one container slot at a screen position.
 public class Slot {
     private final int slot;
     public final Container container;
-    public int index;
     public final int x;
     public final int y;
 
@@ -20,7 +19,6 @@ public class Slot {
         this.y = y;
     }
 
-    public int getContainerSlot() { return slot; }
     public ItemStack getItem() { return container.getItem(slot); }
     public boolean hasItem() { return !getItem().isEmpty(); }
     public boolean mayPlace(ItemStack stack) { return true; }

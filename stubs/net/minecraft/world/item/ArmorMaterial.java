@@ -12,8 +12,6 @@ import net.minecraft.world.item.crafting.Ingredient;
 public record ArmorMaterial(Map<ArmorItem.Type, Integer> defense, int enchantmentValue, Holder<SoundEvent> equipSound,
                             Supplier<Ingredient> repairIngredient, List<Layer> layers, float toughness, float knockbackResistance) {
     public static final class Layer {
-        private final ResourceLocation assetName;
-
-        public Layer(ResourceLocation assetName) { this.assetName = assetName; }
+        public Layer(ResourceLocation assetName) { }
     }
 }

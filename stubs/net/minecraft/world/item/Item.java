@@ -81,15 +81,13 @@ public class Item implements ItemLike {
         int maxStackSize = 64;
         int maxDamage, burnTime;
         Item craftRemainder;
-        Rarity rarity = Rarity.COMMON;
-        boolean fireResistant;
         ItemAttributeModifiers attributes = ItemAttributeModifiers.EMPTY;
         final Map<DataComponentType<?>, Object> components = new HashMap<>();
 
         public Properties stacksTo(int max) { maxStackSize = max; return this; }
         public Properties durability(int max) { maxDamage = max; maxStackSize = 1; return this; }
-        public Properties rarity(Rarity rarity) { this.rarity = rarity; return this; }
-        public Properties fireResistant() { fireResistant = true; return this; }
+        public Properties rarity(Rarity rarity) { return this; }
+        public Properties fireResistant() { return this; }
         public Properties craftRemainder(Item item) { craftRemainder = item; return this; }
         public Properties attributes(ItemAttributeModifiers attributes) { this.attributes = attributes; return this; }
         public <T> Properties component(DataComponentType<T> type, T value) { components.put(type, value); return this; }

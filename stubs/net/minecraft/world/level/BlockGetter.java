@@ -6,12 +6,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
-import net.minecraft.world.phys.BlockHitResult;
 
 public interface BlockGetter extends LevelHeightAccessor {
     BlockState getBlockState(BlockPos pos);
     @Nullable BlockEntity getBlockEntity(BlockPos pos);
-    BlockHitResult clip(ClipContext context);
 
     default FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
 }

@@ -11,7 +11,6 @@ public class GameRules {
     private final Map<Key<?>, Object> values = new HashMap<>();
 
     public boolean getBoolean(Key<Boolean> key) { return (Boolean) values.getOrDefault(key, key.defaultValue); }
-    public <T> void set(Key<T> key, T value) { values.put(key, value); }
 
     public static final class Key<T> {
         private final String id;

@@ -84,9 +84,8 @@ public abstract class Level implements LevelAccessor {
     @Override public RegistryAccess registryAccess() { return registryAccess; }
     @Override public int getMinBuildHeight() { return dimensionType.minY(); }
     @Override public int getHeight() { return dimensionType.height(); }
-    @Override public RandomSource getRandom() { return random; }
-    @Override public long getGameTime() { return gameTime; }
-    public long getDayTime() { return dayTime; }
+    public RandomSource getRandom() { return random; }
+    public long getGameTime() { return gameTime; }
     public void setDayTime(long time) { dayTime = time; }
     // Daylight from sunrise (time 0) until shortly after sunset.
     public boolean isDay() { long t = Math.floorMod(dayTime, 24000L); return !dimensionType.hasFixedTime() && (t < 13000 || t >= 23000); }
@@ -98,7 +97,7 @@ public abstract class Level implements LevelAccessor {
     // A client's recipes; a server level answers with its server's.
     public RecipeManager getRecipeManager() { return recipeManager; }
     @Override public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(); }
-    @Override @Nullable public MinecraftServer getServer() { return null; }
+    @Nullable public MinecraftServer getServer() { return null; }
 
     // --- blocks ---
 
@@ -140,12 +139,10 @@ public abstract class Level implements LevelAccessor {
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, Block.UPDATE_ALL); }
 
-    @Override
     public boolean removeBlock(BlockPos pos, boolean moving) {
         return setBlock(pos, getFluidState(pos).createLegacyBlock(), Block.UPDATE_ALL);
     }
 
-    @Override
     public boolean destroyBlock(BlockPos pos, boolean drop, @Nullable Entity breaker) {
         BlockState state = getBlockState(pos);
         if (state.isAir()) return false;
@@ -179,10 +176,10 @@ public abstract class Level implements LevelAccessor {
     }
 
     // Biomes by 4x4x4 cell, as a generator placed them; the plain default where none was placed.
-    @Override public Holder<Biome> getBiome(BlockPos pos) { return biomes.getOrDefault(biomeCell(pos), DEFAULT_BIOME); }
+    public Holder<Biome> getBiome(BlockPos pos) { return biomes.getOrDefault(biomeCell(pos), DEFAULT_BIOME); }
     public void setBiome(BlockPos pos, Holder<Biome> biome) { biomes.put(biomeCell(pos), biome); }
     private static long biomeCell(BlockPos pos) { return BlockPos.asLong(pos.getX() >> 2, pos.getY() >> 2, pos.getZ() >> 2); }
-    @Override public ChunkAccess getChunk(int x, int z, ChunkStatus status) { return chunks.computeIfAbsent(new ChunkPos(x, z), p -> new LevelChunk(this, p)); }
+    public ChunkAccess getChunk(int x, int z, ChunkStatus status) { return chunks.computeIfAbsent(new ChunkPos(x, z), p -> new LevelChunk(this, p)); }
 
     Iterable<LevelChunk> chunks() { return chunks.values(); }
 
@@ -197,7 +194,6 @@ public abstract class Level implements LevelAccessor {
     }
 
     // Walks the ray cell by cell and stops at the first block shape (or fluid, if asked) that it crosses.
-    @Override
     public BlockHitResult clip(ClipContext ctx) {
         Vec3 from = ctx.getFrom(), to = ctx.getTo();
         Vec3 d = to.subtract(from);
@@ -237,7 +233,6 @@ public abstract class Level implements LevelAccessor {
 
     // --- ticks ---
 
-    @Override
     public void scheduleTick(BlockPos pos, Block block, int delay) {
         scheduledTicks.add(new ScheduledTick(pos.immutable(), block, gameTime + delay, tickOrder++));
     }
@@ -350,15 +345,15 @@ public abstract class Level implements LevelAccessor {
 
     // --- effects that only show or sound ---
 
-    @Override public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) { }
+    public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) { }
     public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) { }
     public void playSound(@Nullable Player player, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) { }
     public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) { }
     @Override public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) { }
     public void addAlwaysVisibleParticle(ParticleOptions particle, boolean force, double x, double y, double z, double dx, double dy, double dz) { }
-    @Override public void levelEvent(int type, BlockPos pos, int data) { }
+    public void levelEvent(int type, BlockPos pos, int data) { }
     public void destroyBlockProgress(int breakerId, BlockPos pos, int progress) { }
-    @Override public void gameEvent(@Nullable Entity entity, Holder<GameEvent> event, Vec3 pos) { }
+    public void gameEvent(@Nullable Entity entity, Holder<GameEvent> event, Vec3 pos) { }
 
     public enum ExplosionInteraction { TNT }
 }

@@ -3,23 +3,17 @@ package net.minecraft.world.level;
 
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
 import net.minecraft.core.HolderGetter;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.biome.Biome;
-import net.minecraft.world.level.chunk.ChunkAccess;
-import net.minecraft.world.level.chunk.status.ChunkStatus;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 
 public interface LevelReader extends BlockGetter {
     RegistryAccess registryAccess();
     int getHeight(Heightmap.Types type, int x, int z);
-    Holder<Biome> getBiome(BlockPos pos);
-    ChunkAccess getChunk(int x, int z, ChunkStatus status);
     // True when no block collides inside the box.
     boolean noCollision(@Nullable Entity entity, AABB box);
 

@@ -235,6 +235,4 @@ public final class StandInServer {
             throw new IllegalStateException(e);
         }
     }
-
-    private StandInServer() {}
 }

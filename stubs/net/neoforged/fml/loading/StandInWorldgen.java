@@ -187,6 +187,4 @@ public final class StandInWorldgen {
                 piece.postProcess(level, level.structureManager(), level.getChunkSource().getGenerator(), random, box, chunk, pivot);
         }
     }
-
-    private StandInWorldgen() {}
 }

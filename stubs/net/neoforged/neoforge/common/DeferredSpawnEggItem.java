@@ -8,12 +8,7 @@ import net.minecraft.world.item.Item;
 
 // A spawn egg whose entity type is looked up only when needed.
 public class DeferredSpawnEggItem extends Item {
-    private final Supplier<? extends EntityType<? extends Mob>> type;
-
     public DeferredSpawnEggItem(Supplier<? extends EntityType<? extends Mob>> type, int backgroundColor, int highlightColor, Properties props) {
         super(props);
-        this.type = type;
     }
-
-    public EntityType<?> getType() { return type.get(); }
 }

@@ -7,11 +7,8 @@ import java.util.concurrent.ConcurrentHashMap;
 // A named action an item can perform; one instance per name.
 public final class ItemAbility {
     private static final Map<String, ItemAbility> ABILITIES = new ConcurrentHashMap<>();
-    private final String name;
 
-    private ItemAbility(String name) { this.name = name; }
+    private ItemAbility(String name) { }
 
     public static ItemAbility get(String name) { return ABILITIES.computeIfAbsent(name, ItemAbility::new); }
-
-    public String name() { return name; }
 }

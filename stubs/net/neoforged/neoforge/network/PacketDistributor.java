@@ -14,8 +14,6 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 // Sends go through the payload's STREAM_CODEC (encode, then decode a copy) and straight to the registered
 // handler of the receiving side; there is no connection in between.
 public final class PacketDistributor {
-    private PacketDistributor() {}
-
     // The server handles a client's payload as sent by its own player of the same id.
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
         Player sender = Minecraft.getInstance().player;

@@ -19,8 +19,6 @@ public class RegisterEvent extends net.neoforged.bus.api.Event implements net.ne
 
     public ResourceKey<? extends Registry<?>> getRegistryKey() { return registryKey; }
 
-    public Registry<?> getRegistry() { return registry; }
-
     @SuppressWarnings("unchecked")
     public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> valueSupplier) {
         if (key.equals(registryKey)) ((MappedRegistry<T>) registry).register(name, valueSupplier.get());

@@ -80,7 +80,7 @@ class SailorMinerWolfTest {
     }
 
     @Test
-    void valleyWolvesRallyAndScatter() {
+    void valleyWolvesRallyAndScatterWhenTheHunterDies() {
         ServerPlayer p = player(22);
         ServerLevel level = p.serverLevel();
         p.teleportTo(0.5, 64, 60.5);
@@ -92,10 +92,10 @@ class SailorMinerWolfTest {
         assertTrue(soldier.doHurtTarget(pack.get(0)));
         level.tick();
         assertTrue(pack.stream().allMatch(w -> w.getTarget() == soldier));
-        pack.forEach(w -> w.scatter(60));
         soldier.discard();
         p.teleportTo(0.5, 64, 8.5);
-        assertFalse(until(level, 55, () -> pack.stream().anyMatch(w -> w.getTarget() != null)));
+        kill(spawn(level, ModEntities.FREISCHUTZ, 0.5, 20.5, MobSpawnType.SPAWN_EGG), p); // his death scatters them
+        assertTrue(pack.stream().allMatch(w -> w.getTarget() == null));
         assertTrue(until(level, 200, () -> p.getLastHurtByMob() instanceof ValleyWolfEntity));
         pack.forEach(w -> kill(w, p));
     }

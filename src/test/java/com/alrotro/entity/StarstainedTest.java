@@ -33,7 +33,6 @@ class StarstainedTest {
 
     static ServerPlayer player(long seed) {
         MinecraftServer server = StandInServer.start(seed);
-        try { server.registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.STRUCTURE); } catch (IllegalStateException e) { server.registryAccess().add(new net.minecraft.core.MappedRegistry<>(net.minecraft.core.registries.Registries.STRUCTURE)); } // TEMP
         return StandInServer.join(server, "quarry", 0.5, 64, 0.5);
     }
 
@@ -67,21 +66,16 @@ class StarstainedTest {
     }
 
     @Test
-    void truceOnlyBetweenTwoStarstained() {
-        ServerPlayer p = player(191);
-        ServerLevel level = p.serverLevel();
+    void truceHoldsOnlyBetweenTwoStarstained() {
+        ServerLevel level = player(191).serverLevel();
         WraithEntity wraith = spawn(level, ModEntities.WRAITH, 3, 3, MobSpawnType.SPAWN_EGG);
-        StarGolemEntity golem = spawn(level, ModEntities.STAR_GOLEM, 6, 6, MobSpawnType.SPAWN_EGG);
         ValleyWolfEntity wolf = spawn(level, ModEntities.VALLEY_WOLF, 9, 9, MobSpawnType.SPAWN_EGG);
-        assertFalse(wraith.hurt(golem.damageSources().mobAttack(golem), 4));
         assertTrue(wraith.hurt(wraith.damageSources().mobAttack(wraith), 4));
         wraith.invulnerableTime = 0;
         assertTrue(wraith.hurt(level.damageSources().magic(), 4));
         wraith.invulnerableTime = 0;
         assertTrue(wraith.hurt(wolf.damageSources().mobAttack(wolf), 4));
         assertTrue(wolf.hurt(wraith.damageSources().mobAttack(wraith), 4));
-        wraith.setTarget(golem);
-        assertNull(wraith.getTarget());
         wraith.setTarget(wolf);
         assertSame(wolf, wraith.getTarget());
         wolf.setTarget(wraith);

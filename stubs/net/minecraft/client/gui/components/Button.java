@@ -8,20 +8,18 @@ public class Button {
     public boolean active = true;
     private final int x, y, width, height;
     private final OnPress onPress;
-    private Component message;
 
     private Button(int x, int y, int width, int height, Component message, OnPress onPress) {
         this.x = x;
         this.y = y;
         this.width = width;
         this.height = height;
-        this.message = message;
         this.onPress = onPress;
     }
 
     public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
 
-    public void setMessage(Component message) { this.message = message; }
+    public void setMessage(Component message) { }
 
     // A left click inside a visible, active button presses it.
     public boolean mouseClicked(double mouseX, double mouseY, int button) {

@@ -13,9 +13,6 @@ public final class ModelLayerLocation {
         this.layer = layer;
     }
 
-    public ResourceLocation getModel() { return model; }
-    public String getLayer() { return layer; }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ModelLayerLocation l && model.equals(l.model) && layer.equals(l.layer);

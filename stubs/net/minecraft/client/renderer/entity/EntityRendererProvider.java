@@ -20,8 +20,6 @@ public interface EntityRendererProvider<T extends Entity> {
             this.itemRenderer = itemRenderer;
         }
 
-        public EntityModelSet getModelSet() { return modelSet; }
-
         public ItemRenderer getItemRenderer() { return itemRenderer; }
 
         public ModelPart bakeLayer(ModelLayerLocation layer) { return modelSet.bakeLayer(layer); }

@@ -6,15 +6,10 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 
 public abstract class AbstractSoundInstance implements SoundInstance {
-    protected final SoundEvent sound;
-    protected final SoundSource source;
     protected float volume = 1.0F, pitch = 1.0F;
     protected double x, y, z;
     protected boolean looping;
     protected int delay;
 
-    protected AbstractSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
-        this.sound = sound;
-        this.source = source;
-    }
+    protected AbstractSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) { }
 }

@@ -6,9 +6,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 
 // Carries the block entity whose update tag the client would read.
 public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacketListener> {
-    private final BlockEntity blockEntity;
-
-    private ClientboundBlockEntityDataPacket(BlockEntity blockEntity) { this.blockEntity = blockEntity; }
+    private ClientboundBlockEntityDataPacket(BlockEntity blockEntity) { }
 
     public static ClientboundBlockEntityDataPacket create(BlockEntity blockEntity) { return new ClientboundBlockEntityDataPacket(blockEntity); }
 }

@@ -13,8 +13,6 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public final class ProjectileUtil {
-    private ProjectileUtil() { }
-
     // What the entity hits moving by its motion this tick: the nearest entity passing the filter
     // before the first block, else that block (or a miss).
     public static HitResult getHitResultOnMoveVector(Entity projectile, Predicate<Entity> filter) {

@@ -28,6 +28,5 @@ public class BlockPlaceContext extends UseOnContext {
         return new BlockPlaceContext(ctx.getLevel(), ctx.getPlayer(), ctx.getHand(), ctx.getItemInHand(), click, face, pos);
     }
 
-    @Override
     public BlockPos getClickedPos() { return replaceClicked ? getHitPos() : getHitPos().relative(getClickedFace()); }
 }

@@ -40,7 +40,6 @@ public class UseOnContext {
     public ItemStack getItemInHand() { return itemStack; }
     public Vec3 getClickLocation() { return clickLocation; }
     public Direction getClickedFace() { return clickedFace; }
-    public BlockPos getClickedPos() { return hitPos; }
     protected final BlockPos getHitPos() { return hitPos; }
     public Direction getHorizontalDirection() { return player == null ? Direction.NORTH : player.getDirection(); }
     public float getRotation() { return player == null ? 0.0F : player.getYRot(); }

@@ -37,7 +37,6 @@ public class CraftingInput implements RecipeInput {
 
     public int width() { return width; }
     public int height() { return height; }
-    public List<ItemStack> items() { return items; }
     public ItemStack getItem(int x, int y) { return items.get(x + y * width); }
     @Override public ItemStack getItem(int index) { return items.get(index); }
     @Override public int size() { return items.size(); }

@@ -11,7 +11,6 @@ public final class FluidState {
 
     FluidState(Fluid type) { this.type = type; }
 
-    public Fluid getType() { return type; }
     public boolean is(Fluid fluid) { return type == fluid; }
     public boolean is(TagKey<Fluid> tag) { return Fluid.TAGS.getOrDefault(tag, Collections.emptySet()).contains(type); }
     public boolean isEmpty() { return type == Fluids.EMPTY; }

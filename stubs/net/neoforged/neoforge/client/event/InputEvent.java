@@ -2,16 +2,14 @@
 package net.neoforged.neoforge.client.event;
 
 public abstract class InputEvent extends net.neoforged.bus.api.Event {
-    // Posted before an attack or use click is handled; cancelling stops it, swingHand says whether the arm swings.
+    // Posted before an attack or use click is handled; cancelling stops it.
     public static class InteractionKeyMappingTriggered extends net.neoforged.neoforge.client.event.InputEvent implements net.neoforged.bus.api.ICancellableEvent {
         private final boolean attack;
-        private boolean swingHand = true;
 
         public InteractionKeyMappingTriggered(boolean attack) { this.attack = attack; }
 
         public boolean isAttack() { return attack; }
         public boolean isUseItem() { return !attack; }
-        public boolean shouldSwingHand() { return swingHand; }
-        public void setSwingHand(boolean value) { this.swingHand = value; }
+        public void setSwingHand(boolean value) { }
     }
 }

@@ -8,6 +8,4 @@ public final class VanillaGuiLayers {
     public static final ResourceLocation CAMERA_OVERLAYS = ResourceLocation.withDefaultNamespace("camera_overlays");
     public static final ResourceLocation HOTBAR = ResourceLocation.withDefaultNamespace("hotbar");
     public static final ResourceLocation AIR_LEVEL = ResourceLocation.withDefaultNamespace("air_level");
-
-    private VanillaGuiLayers() {}
 }

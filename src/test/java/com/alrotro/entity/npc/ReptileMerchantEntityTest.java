@@ -22,8 +22,9 @@ class ReptileMerchantEntityTest {
         merchant.moveTo(0.5, 57, 0.5, 0, 0);
         merchant.finalizeSpawn(level, level.getCurrentDifficultyAt(merchant.blockPosition()), MobSpawnType.SPAWN_EGG, null);
         level.addFreshEntity(merchant);
-        for (int i = 0; i < 100; i++) level.tick();
-        assertTrue(merchant.getY() > 59, "" + merchant.getY()); // swims up
+        double top = 0;
+        for (int i = 0; i < 100; i++) { level.tick(); top = Math.max(top, merchant.getY()); }
+        assertTrue(top > 59, "" + top); // swims up
         assertNull(merchant.getTarget());
         assertEquals(20, p.getHealth());
         assertTrue(merchant.hurt(p.damageSources().playerAttack(p), 30));

@@ -3,15 +3,12 @@ package net.minecraft.client.model.geom.builders;
 
 import net.minecraft.client.model.geom.ModelPart;
 
-/** A mesh plus its texture size; baking builds a fresh ModelPart tree. */
+/** A mesh; baking builds a fresh ModelPart tree. */
 public class LayerDefinition {
     private final MeshDefinition mesh;
-    private final int texWidth, texHeight;
 
     private LayerDefinition(MeshDefinition mesh, int texWidth, int texHeight) {
         this.mesh = mesh;
-        this.texWidth = texWidth;
-        this.texHeight = texHeight;
     }
 
     public static LayerDefinition create(MeshDefinition mesh, int texWidth, int texHeight) {

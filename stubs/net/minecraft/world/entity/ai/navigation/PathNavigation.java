@@ -10,12 +10,13 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.pathfinder.Path;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 // Heads straight for its target (no path search): each tick the mob moves by its speed attribute times the
-// speed modifier and turns to face the way it goes. A block in the way stops it (horizontalCollision), and a
-// path reaches only when no block stands on the straight line at the mob's feet.
+// speed modifier and turns to face the way it goes. A block in the way stops it (horizontalCollision) unless
+// it already stands in one; a path reaches only when no block stands on the straight line at its feet.
 public class PathNavigation {
     protected final Mob mob;
     protected final Level level;
@@ -70,7 +71,8 @@ public class PathNavigation {
         }
         double step = Math.min(dist, speedModifier * mob.getAttributeValue(Attributes.MOVEMENT_SPEED));
         Vec3 move = d.scale(step / dist);
-        mob.horizontalCollision = !level.noCollision(mob, mob.getBoundingBox().move(move.x, 0, move.z));
+        AABB box = mob.getBoundingBox();
+        mob.horizontalCollision = level.noCollision(mob, box) && !level.noCollision(mob, box.move(move.x, 0, move.z));
         if (step <= 1.0E-4 || mob.horizontalCollision) stuckTicks++;
         if (!mob.horizontalCollision) mob.move(MoverType.SELF, move);
         float yaw = (float) (Math.toDegrees(Math.atan2(d.z, d.x)) - 90.0);

@@ -40,14 +40,7 @@ public abstract class BlockEntity {
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) { }
 
     public final void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) { loadAdditional(tag, registries); }
-    public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
-        CompoundTag tag = new CompoundTag();
-        saveAdditional(tag, registries);
-        return tag;
-    }
 
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
     @Nullable public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
-    // Client side of getUpdateTag.
-    public void handleUpdateTag(CompoundTag tag, HolderLookup.Provider registries) { loadWithComponents(tag, registries); }
 }

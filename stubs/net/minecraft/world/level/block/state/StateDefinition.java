@@ -20,7 +20,6 @@ public class StateDefinition<O, S> {
         this.owner = owner; this.properties = properties; this.factory = factory;
     }
 
-    public O getOwner() { return owner; }
     public Collection<Property<?>> getProperties() { return properties; }
 
     // The state whose properties all hold their first possible value.

@@ -9,18 +9,14 @@ import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfigur
 
 public class FeaturePlaceContext<FC extends FeatureConfiguration> {
     private final WorldGenLevel level;
-    private final ChunkGenerator chunkGenerator;
     private final RandomSource random;
     private final BlockPos origin;
-    private final FC config;
 
     public FeaturePlaceContext(WorldGenLevel level, ChunkGenerator chunkGenerator, RandomSource random, BlockPos origin, FC config) {
-        this.level = level; this.chunkGenerator = chunkGenerator; this.random = random; this.origin = origin; this.config = config;
+        this.level = level; this.random = random; this.origin = origin;
     }
 
     public WorldGenLevel level() { return level; }
-    public ChunkGenerator chunkGenerator() { return chunkGenerator; }
     public RandomSource random() { return random; }
     public BlockPos origin() { return origin; }
-    public FC config() { return config; }
 }

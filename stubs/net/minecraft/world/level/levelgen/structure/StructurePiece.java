@@ -49,7 +49,6 @@ public abstract class StructurePiece {
     public abstract void postProcess(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator,
                                      RandomSource random, BoundingBox writeBounds, ChunkPos chunkPos, BlockPos pivot);
 
-    public StructurePieceType getType() { return type; }
     public BoundingBox getBoundingBox() { return boundingBox; }
 
     // Whether the piece lies within `radius` blocks of the chunk.

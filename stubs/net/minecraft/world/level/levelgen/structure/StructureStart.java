@@ -10,18 +10,15 @@ public final class StructureStart {
     public static final StructureStart INVALID_START = new StructureStart(null, new ChunkPos(0, 0), List.of());
 
     @Nullable private final Structure structure;
-    private final ChunkPos chunkPos;
     private final List<StructurePiece> pieces;
 
     public StructureStart(@Nullable Structure structure, ChunkPos chunkPos, List<StructurePiece> pieces) {
         this.structure = structure;
-        this.chunkPos = chunkPos;
         this.pieces = List.copyOf(pieces);
     }
 
     public boolean isValid() { return !pieces.isEmpty(); }
     @Nullable public Structure getStructure() { return structure; }
-    public ChunkPos getChunkPos() { return chunkPos; }
     public List<StructurePiece> getPieces() { return pieces; }
 
     public BoundingBox getBoundingBox() {

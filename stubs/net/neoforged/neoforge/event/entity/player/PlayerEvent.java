@@ -21,7 +21,4 @@ public abstract class PlayerEvent extends net.neoforged.neoforge.event.entity.li
     public static class PlayerChangedDimensionEvent extends net.neoforged.neoforge.event.entity.player.PlayerEvent {
         public PlayerChangedDimensionEvent(Player player) { super(player); }
     }
-    public static class Clone extends net.neoforged.neoforge.event.entity.player.PlayerEvent {
-        public Clone(Player player) { super(player); }
-    }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
 import java.util.Map;
-import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.resources.ResourceLocation;
 
@@ -11,6 +10,5 @@ public class StructureTemplateManager {
     private final Map<ResourceLocation, StructureTemplate> templates = new ConcurrentHashMap<>();
 
     public StructureTemplate getOrCreate(ResourceLocation id) { return templates.computeIfAbsent(id, k -> new StructureTemplate()); }
-    public Optional<StructureTemplate> get(ResourceLocation id) { return Optional.ofNullable(templates.get(id)); }
     public void put(ResourceLocation id, StructureTemplate template) { templates.put(id, template); }
 }
