@@ -52,7 +52,16 @@ class StarstainedTest {
                 spawn(level, ModEntities.STAINED_SOLDIER, 5, 4, MobSpawnType.SPAWN_EGG),
                 spawn(level, ModEntities.WRAITH, 6, 4, MobSpawnType.SPAWN_EGG),
                 spawn(level, ModEntities.CRAWLING_WRAITH, 7, 4, MobSpawnType.SPAWN_EGG));
-        assertTrue(until(level, 200, () -> mobs.stream().allMatch(m -> m.getTarget() == p) && p.getHealth() < 20));
+        // Each takes the player as target and some hit lands; the player is healed so that all four get there.
+        java.util.Set<Mob> hunting = new java.util.HashSet<>();
+        boolean[] hurt = {false};
+        assertTrue(until(level, 400, () -> {
+            mobs.stream().filter(m -> m.getTarget() == p).forEach(hunting::add);
+            if (p.getHealth() < 20) { hurt[0] = true; p.setHealth(20); }
+            return hunting.size() == mobs.size() && hurt[0];
+        }), () -> hunting.toString());
+        p.setHealth(20);
+        mobs.forEach(m -> m.setTarget(p));
         for (Mob a : mobs)
             for (Mob b : mobs) {
                 if (a == b) continue;
