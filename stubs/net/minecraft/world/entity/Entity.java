@@ -57,7 +57,7 @@ public abstract class Entity {
     private final Level level;
     private int id = ENTITY_COUNTER.incrementAndGet();
     protected UUID uuid = UUID.randomUUID();
-    protected final RandomSource random = RandomSource.create();
+    protected final RandomSource random;
     protected final SynchedEntityData entityData;
     private Vec3 position = Vec3.ZERO;
     private Vec3 deltaMovement = Vec3.ZERO;
@@ -86,6 +86,8 @@ public abstract class Entity {
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
+        // Seeded from the level's seeded random, so that a run on the stand-in repeats.
+        this.random = level == null ? RandomSource.create() : RandomSource.create(level.random.nextInt(Integer.MAX_VALUE));
         this.dimensions = type.getDimensions();
         setPos(0, 0, 0);
         SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);

@@ -2,7 +2,6 @@ package com.alrotro.item;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.alrotro.entity.StainedSoldierEntity;
 import com.alrotro.registry.ModEntities;
 import com.alrotro.registry.ModItems;
 import com.alrotro.registry.ModTiers;
@@ -29,7 +28,7 @@ class KaelGreatswordItemTest {
     void holdingChargesThenDashesThroughWhatIsAheadAndNoShieldRises() {
         ServerPlayer p = wielder("kael");
         ServerLevel level = p.serverLevel();
-        StainedSoldierEntity ahead = ModEntities.STAINED_SOLDIER.get().create(level);
+        var ahead = ModEntities.CHESS_PAWN.get().create(level); // stands still where it is put
         ahead.moveTo(0.5, 64, 3.0, 0, 0);
         level.addFreshEntity(ahead);
         use(p, InteractionHand.OFF_HAND);
@@ -41,7 +40,7 @@ class KaelGreatswordItemTest {
         assertEquals(1.5, p.getDeltaMovement().z);
         for (int i = 0; i < 3; i++) level.tick();
         assertTrue(p.getZ() > 4.0);
-        assertEquals(24 - (1 + 5 + ModTiers.KAEL.getAttackDamageBonus()), ahead.getHealth());
+        assertEquals(ahead.getMaxHealth() - (1 + 5 + ModTiers.KAEL.getAttackDamageBonus()), ahead.getHealth());
     }
 
     @Test
