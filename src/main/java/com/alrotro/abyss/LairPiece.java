@@ -62,7 +62,7 @@ public class LairPiece extends StructurePiece {
             // the lair.
             if (dx * dx + dz * dz < 4) continue; // keep clear of the lair block
             for (int dy = 0; dy < h; dy++) {
-                pt.set(pos.getX() + dx, pos.getY() + dy, pos.getZ() + dz);
+                pt.set(pos.getX() + dx, pos.getY() + 1 + dy, pos.getZ() + dz);
                 // Stops once the column leaves this chunk's box; another chunk pass with the same
                 // seed places the rest.
                 if (!box.isInside(pt)) break;

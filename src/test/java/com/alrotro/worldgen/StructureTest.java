@@ -10,10 +10,12 @@ import com.alrotro.entity.KaelEntity;
 import com.alrotro.entity.ValleyWolfEntity;
 import com.alrotro.registry.ModAbyss;
 import com.alrotro.registry.ModBlocks;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.OptionalLong;
 import java.util.function.IntBinaryOperator;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -32,6 +34,7 @@ import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.biome.Climate;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.block.RotatedPillarBlock;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.dimension.LevelStem;
@@ -113,6 +116,10 @@ class StructureTest {
         BoundingBox box = lair.getPieces().get(0).getBoundingBox();
         BlockPos at = new BlockPos((box.minX() + box.maxX()) / 2, box.minY() + 1, (box.minZ() + box.maxZ()) / 2);
         assertTrue(lair.getPieces().get(0) instanceof LairPiece && at.getY() <= -252 && level.getBlockState(at).is(ModAbyss.LEVIATHAN_LAIR.get()), at::toString);
+        List<String> layout = scatter(level, at);
+        assertTrue(layout.stream().anyMatch(s -> s.endsWith("obsidian")) && layout.stream().anyMatch(s -> s.contains("bone")), layout::toString);
+        StandInWorldgen.place(level, lair);
+        assertEquals(layout, scatter(level, at));
         StandInServer.stop(server);
     }
 
@@ -211,6 +218,22 @@ class StructureTest {
             assertEquals(piece.getBoundingBox(), back.getBoundingBox());
             assertEquals(tag, back.createTag(ctx));
         }
+    }
+
+    // The scatter around the lair block: bone pillars of one to three (the top one turned) and single crying obsidian
+    // standing on the floor, none in the 3x3 around the lair.
+    private static List<String> scatter(ServerLevel level, BlockPos lair) {
+        List<String> found = new ArrayList<>();
+        for (BlockPos p : BlockPos.betweenClosed(lair.getX() - 7, lair.getY(), lair.getZ() - 7, lair.getX() + 7, lair.getY(), lair.getZ() + 7)) {
+            int h = 0;
+            while (level.getBlockState(p.above(h + 1)).is(Blocks.BONE_BLOCK)) h++;
+            boolean obsidian = level.getBlockState(p.above()).is(Blocks.CRYING_OBSIDIAN);
+            if (h == 0 && !obsidian) continue;
+            assertTrue(Math.max(Math.abs(p.getX() - lair.getX()), Math.abs(p.getZ() - lair.getZ())) > 1 && h <= 3 && !level.getBlockState(p).is(Blocks.WATER), p::toString);
+            for (int y = 1; y <= h; y++) assertEquals(y == h && h > 1 ? Direction.Axis.X : Direction.Axis.Y, level.getBlockState(p.above(y)).getValue(RotatedPillarBlock.AXIS));
+            found.add(p + (obsidian ? " obsidian" : " bone " + h));
+        }
+        return found;
     }
 
     private static boolean breakCanceled(ServerLevel level, BlockPos pos, ServerPlayer player) {
