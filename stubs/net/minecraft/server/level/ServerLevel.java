@@ -13,8 +13,11 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.chunk.status.ChunkStatus;
 import net.minecraft.world.level.dimension.LevelStem;
+import net.neoforged.fml.loading.StandInWorldgen;
 
 public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
@@ -39,6 +42,14 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override public RecipeManager getRecipeManager() { return server.getRecipeManager(); }
     public ServerChunkCache getChunkSource() { return chunkSource; }
     public StructureManager structureManager() { return structureManager; }
+
+    // A chunk asked for at a generation step (STRUCTURE_STARTS or later) has its structure starts made first, once.
+    @Override
+    public ChunkAccess getChunk(int x, int z, @Nullable ChunkStatus status) {
+        ChunkAccess chunk = super.getChunk(x, z, null);
+        if (status != null && chunk.getPersistedStatus() == null) StandInWorldgen.createStructures(this, chunk.getPos());
+        return chunk;
+    }
 
     @Override
     public List<ServerPlayer> players() {

@@ -24,9 +24,12 @@ public class StructureManager {
     @Nullable
     public StructureStart getStartForStructure(SectionPos section, Structure structure, ChunkAccess chunk) { return chunk.getStartForStructure(structure); }
 
+    // Answers from the starts the chunk keeps; a chunk whose starts were never made must be loaded to tell.
     public StructureCheckResult checkStructurePresence(ChunkPos pos, Structure structure, StructurePlacement placement, boolean skipKnown) {
-        StructureStart start = level.getChunk(pos.x, pos.z, null).getStartForStructure(structure);
-        return start != null && start.isValid() ? StructureCheckResult.START_PRESENT : StructureCheckResult.START_NOT_PRESENT;
+        ChunkAccess chunk = level.getChunk(pos.x, pos.z, null);
+        StructureStart start = chunk.getStartForStructure(structure);
+        if (start != null && start.isValid()) return StructureCheckResult.START_PRESENT;
+        return chunk.getPersistedStatus() == null ? StructureCheckResult.CHUNK_LOAD_NEEDED : StructureCheckResult.START_NOT_PRESENT;
     }
 
     // The start of that structure whose bounds hold the position.

@@ -25,6 +25,7 @@ import net.minecraft.world.level.biome.Climate;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.chunk.status.ChunkStatus;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -159,6 +160,7 @@ public final class StandInWorldgen {
         long seed = level.getChunkSource().getGeneratorState().getLevelSeed();
         ChunkGenerator gen = level.getChunkSource().getGenerator();
         List<StructureStart> out = new ArrayList<>();
+        level.getChunk(chunk.x, chunk.z, null).setPersistedStatus(ChunkStatus.STRUCTURE_STARTS);
         for (StructureSet set : level.registryAccess().<StructureSet>registryOrThrow(Registries.STRUCTURE_SET)) {
             if (!(set.placement() instanceof RandomSpreadStructurePlacement p) || !p.getPotentialStructureChunk(seed, chunk.x, chunk.z).equals(chunk)) continue;
             for (StructureSet.StructureSelectionEntry entry : set.structures()) {
