@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import javax.annotation.Nullable;
+import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -17,7 +18,11 @@ import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.status.ChunkStatus;
 import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.gameevent.GameEvent;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInWorldgen;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.VanillaGameEvent;
 
 public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
@@ -76,6 +81,12 @@ public class ServerLevel extends Level implements WorldGenLevel {
         if (net.neoforged.fml.loading.StandInServer.running() != server || client == null || client.dimension() != dimension()
                 || be == null || be.getUpdatePacket() == null || client.getBlockEntity(pos) == null) return;
         client.getBlockEntity(pos).loadWithComponents(be.getUpdateTag(registryAccess()), registryAccess());
+    }
+
+    // A game event happening here is posted on the game bus (NeoForge's VanillaGameEvent) for its listeners.
+    @Override
+    public void gameEvent(@Nullable Entity entity, Holder<GameEvent> event, Vec3 pos) {
+        NeoForge.EVENT_BUS.post(new VanillaGameEvent(this, event, pos, entity));
     }
 
     // Particles only show on screen; answers how many players were near enough to be sent them.

@@ -484,7 +484,7 @@ public abstract class Entity {
     public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
     @Nullable public ItemStack getPickResult() { return null; }
     public void playSound(SoundEvent sound, float volume, float pitch) { }
-    public void gameEvent(Holder<GameEvent> event, @Nullable Entity cause) { }
+    public void gameEvent(Holder<GameEvent> event, @Nullable Entity cause) { level.gameEvent(cause, event, position()); }
     // Network position encoding: nothing is sent.
     public void syncPacketPositionCodec(double x, double y, double z) { }
 

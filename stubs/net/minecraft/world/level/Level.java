@@ -143,10 +143,13 @@ public abstract class Level implements LevelAccessor {
         return setBlock(pos, getFluidState(pos).createLegacyBlock(), Block.UPDATE_ALL);
     }
 
+    // A broken block sends BLOCK_DESTROY from its centre, its breaker as the cause.
     public boolean destroyBlock(BlockPos pos, boolean drop, @Nullable Entity breaker) {
         BlockState state = getBlockState(pos);
         if (state.isAir()) return false;
-        return setBlock(pos, getFluidState(pos).createLegacyBlock(), Block.UPDATE_ALL);
+        boolean set = setBlock(pos, getFluidState(pos).createLegacyBlock(), Block.UPDATE_ALL);
+        if (set) gameEvent(breaker, GameEvent.BLOCK_DESTROY, Vec3.atCenterOf(pos));
+        return set;
     }
 
     @Override @Nullable public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos.asLong()); }
@@ -353,6 +356,7 @@ public abstract class Level implements LevelAccessor {
     public void addAlwaysVisibleParticle(ParticleOptions particle, boolean force, double x, double y, double z, double dx, double dy, double dz) { }
     public void levelEvent(int type, BlockPos pos, int data) { }
     public void destroyBlockProgress(int breakerId, BlockPos pos, int progress) { }
+    // A client hears no game events; a server level posts them.
     public void gameEvent(@Nullable Entity entity, Holder<GameEvent> event, Vec3 pos) { }
 
     public enum ExplosionInteraction { TNT }

@@ -12,11 +12,9 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.VanillaGameEvent;
 import org.junit.jupiter.api.Test;
 
 class SailorMinerWolfTest {
@@ -64,12 +62,19 @@ class SailorMinerWolfTest {
         BlindMinerEntity miner = spawn(level, ModEntities.BLIND_MINER, 7.5, 0.5, MobSpawnType.SPAWN_EGG);
         for (BlockPos b : BlockPos.betweenClosed(4, 64, -1, 4, 65, 1)) level.setBlock(b, Blocks.STONE.defaultBlockState(), 3);
         level.setBlock(new BlockPos(4, 66, 0), Blocks.OAK_PLANKS.defaultBlockState(), 3);
-        NeoForge.EVENT_BUS.post(new VanillaGameEvent(level, GameEvent.STEP, new Vec3(16.5, 64, 0.5), p));
+        // The player breaks blocks: 13 blocks from the miner (out of hearing), then 8.5 off as a creative player (no
+        // noise), then 8.5 off and, after some listening, the one beside the player, beyond the wall.
+        for (BlockPos b : List.of(new BlockPos(20, 64, 3), new BlockPos(15, 64, -3), new BlockPos(15, 64, 3), new BlockPos(-1, 64, 0)))
+            level.setBlock(b, Blocks.STONE.defaultBlockState(), 3);
+        level.destroyBlock(new BlockPos(20, 64, 3), false, p);
+        p.setGameMode(GameType.CREATIVE);
+        level.destroyBlock(new BlockPos(15, 64, -3), false, p);
+        p.setGameMode(GameType.SURVIVAL);
         assertEquals(BlindMinerEntity.WANDER, miner.state());
-        NeoForge.EVENT_BUS.post(new VanillaGameEvent(level, GameEvent.STEP, p.position(), p));
+        level.destroyBlock(new BlockPos(15, 64, 3), false, p);
         assertEquals(BlindMinerEntity.LISTEN, miner.state());
         for (int i = 0; i < 6; i++) level.tick();
-        NeoForge.EVENT_BUS.post(new VanillaGameEvent(level, GameEvent.STEP, p.position(), p));
+        level.destroyBlock(new BlockPos(-1, 64, 0), false, p);
         assertEquals(BlindMinerEntity.CHASE, miner.state());
         assertTrue(until(level, 200, () -> p.getHealth() < 20));
         assertTrue(level.getBlockState(new BlockPos(4, 64, 0)).isAir() && level.getBlockState(new BlockPos(4, 65, 0)).isAir());
