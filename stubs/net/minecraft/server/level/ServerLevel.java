@@ -5,24 +5,31 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.status.ChunkStatus;
 import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.gameevent.GameEvent;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInWorldgen;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.VanillaGameEvent;
+import net.neoforged.neoforge.event.level.ExplosionEvent;
 
 public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
@@ -87,6 +94,31 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override
     public void gameEvent(@Nullable Entity entity, Holder<GameEvent> event, Vec3 pos) {
         NeoForge.EVENT_BUS.post(new VanillaGameEvent(this, event, pos, entity));
+    }
+
+    // A blast: the blocks within its radius that it is strong enough for (its reach, 1.3 times the radius, less
+    // the distance, beats 0.3 of the block's resistance) and the entities within twice the radius are posted in
+    // ExplosionEvent.Detonate; the entities left are hurt by the explosion damage source, less with distance, and
+    // the blocks left are removed. It sends EXPLODE.
+    @Override
+    public Explosion explode(@Nullable Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
+        Vec3 at = new Vec3(x, y, z);
+        int r = Mth.ceil(radius);
+        List<BlockPos> blocks = new ArrayList<>();
+        for (BlockPos p : BlockPos.betweenClosed(Mth.floor(x) - r, Mth.floor(y) - r, Mth.floor(z) - r, Mth.floor(x) + r, Mth.floor(y) + r, Mth.floor(z) + r)) {
+            BlockState state = getBlockState(p);
+            if (!state.isAir() && radius * 1.3 - Vec3.atCenterOf(p).distanceTo(at) > state.getBlock().getExplosionResistance() * 0.3) blocks.add(p.immutable());
+        }
+        List<Entity> hit = new ArrayList<>(getEntities(source, new AABB(at, at).inflate(radius * 2)));
+        NeoForge.EVENT_BUS.post(new ExplosionEvent.Detonate(this, blocks, hit));
+        Entity cause = source instanceof Projectile projectile ? projectile.getOwner() : source;
+        for (Entity e : hit) {
+            double impact = 1 - e.position().distanceTo(at) / (radius * 2);
+            if (impact > 0) e.hurt(damageSources().explosion(source, cause), (float) (impact * 8 * radius));
+        }
+        blocks.forEach(p -> removeBlock(p, false));
+        gameEvent(source, GameEvent.EXPLODE, at);
+        return new Explosion();
     }
 
     // Particles only show on screen; answers how many players were near enough to be sent them.

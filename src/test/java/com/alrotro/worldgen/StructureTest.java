@@ -29,6 +29,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.biome.Climate;
@@ -151,7 +152,8 @@ class StructureTest {
     }
 
     // The castle guard holds the wall rectangle (template x 42..103, z 17..78, bounds included) under every rotation,
-    // for tagged blocks and non-creative players; the large tile is placed chunk by chunk, each block where it belongs.
+    // for tagged blocks against non-creative players and blasts; the large tile is placed chunk by chunk, each block
+    // where it belongs.
     @Test
     void castleGuardHoldsTheWallRectangle() {
         MinecraftServer server = StandInServer.start(11);
@@ -172,6 +174,14 @@ class StructureTest {
                 assertEquals(w[2] == 1, breakCanceled(level, at, player), r + " " + at);
             }
             inside = at(tile, 60, 40);
+            if (r == Rotation.NONE) {
+                // A blast at the wall: the guarded brick stands; the brick outside the rectangle and a stone on the wall break.
+                BlockPos wall = at(tile, 42, 17), outside = at(tile, 41, 17);
+                level.setBlock(wall.above(), Blocks.STONE.defaultBlockState(), 2);
+                level.explode(null, wall.getX() + 0.5, wall.getY() + 0.5, wall.getZ() + 0.5, 3, Level.ExplosionInteraction.TNT);
+                assertTrue(level.getBlockState(wall).is(ModBlocks.KINGDOM_STONE_BRICKS.get()));
+                assertTrue(level.getBlockState(outside).isAir() && level.getBlockState(wall.above()).isAir());
+            }
         }
         level.setBlock(inside, Blocks.STONE.defaultBlockState(), 2);
         assertFalse(breakCanceled(level, inside, player));

@@ -2,7 +2,9 @@ package com.alrotro.vehicle.sub;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.alrotro.entity.ValleyWolfEntity;
 import com.alrotro.network.SubActionPayload;
+import com.alrotro.registry.ModEntities;
 import com.alrotro.registry.ModComponents;
 import com.alrotro.registry.ModDiving;
 import com.alrotro.registry.ModMaterials;
@@ -122,6 +124,18 @@ class SubmarineTest {
         ServerPlayer diver = StandInServer.join(p.server, "diver", 5.5, 60, 0.5);
         sub.hurt(level.damageSources().playerAttack(diver), 20); // players deal half
         assertEquals(110, sub.hull());
+        // A stray torpedo strikes a wolf beside the hull: its blast hurts the wolf and, through its explosion
+        // branch, the sub.
+        ValleyWolfEntity wolf = ModEntities.VALLEY_WOLF.get().create(level);
+        wolf.moveTo(sub.getX() - 4, sub.getY(), sub.getZ(), 0, 0);
+        level.addFreshEntity(wolf);
+        TorpedoEntity stray = ModVehicles.TORPEDO_ENTITY.get().create(level);
+        stray.setPos(wolf.position());
+        level.addFreshEntity(stray);
+        float wolfHealth = wolf.getHealth();
+        ticks(level, 1);
+        assertTrue(stray.isRemoved() && wolf.getHealth() < wolfHealth - 18, () -> wolf.getHealth() + "");
+        assertTrue(sub.hull() < 110 && sub.hull() > 0, () -> sub.hull() + "");
         sub.hurt(level.damageSources().explosion(null, null), 80); // explosions half as much again
         assertTrue(sub.isRemoved());
         assertNull(p.getVehicle());

@@ -38,6 +38,7 @@ public abstract class BlockBehaviour {
     protected BlockBehaviour(Properties properties) { this.properties = properties; }
 
     public Properties properties() { return properties; }
+    public float getExplosionResistance() { return properties.explosionResistance; }
 
     protected abstract MapCodec<? extends Block> codec();
 
