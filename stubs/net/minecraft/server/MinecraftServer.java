@@ -39,5 +39,6 @@ public class MinecraftServer {
     // A new ServerLevel adds itself here.
     public void addLevel(ServerLevel level) { levels.put(level.dimension(), level); }
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
+    public ServerLevel getLevel(ResourceKey<Level> dimension) { return levels.get(dimension); }
     public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
 }

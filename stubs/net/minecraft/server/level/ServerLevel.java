@@ -90,6 +90,20 @@ public class ServerLevel extends Level implements WorldGenLevel {
         client.getBlockEntity(pos).loadWithComponents(be.getUpdateTag(registryAccess()), registryAccess());
     }
 
+    // After each tick, the client of the running server, when it shows this dimension, takes the changed synced data
+    // of the entities it holds a copy of (same id and UUID, see StandInServer.seen), as the game's entity tracker
+    // sends them.
+    @Override
+    public void tick() {
+        super.tick();
+        Level client = net.minecraft.client.Minecraft.getInstance().level;
+        if (net.neoforged.fml.loading.StandInServer.running() != server || client == null || client.dimension() != dimension()) return;
+        for (Entity e : entities) {
+            Entity copy = client.getEntity(e.getId());
+            if (copy != null && copy.getUUID().equals(e.getUUID())) copy.getEntityData().assignValues(e.getEntityData());
+        }
+    }
+
     // A game event happening here is posted on the game bus (NeoForge's VanillaGameEvent) for its listeners.
     @Override
     public void gameEvent(@Nullable Entity entity, Holder<GameEvent> event, Vec3 pos) {

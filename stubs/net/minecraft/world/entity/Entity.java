@@ -98,6 +98,7 @@ public abstract class Entity {
     // ---- identity and world ----
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
+    public SynchedEntityData getEntityData() { return entityData; }
     public UUID getUUID() { return uuid; }
     public void setUUID(UUID uuid) { this.uuid = uuid; }
     public EntityType<?> getType() { return type; }
@@ -319,7 +320,10 @@ public abstract class Entity {
         setXRot((float) Mth.lerp(f, this.xRot, xRot));
     }
 
-    public boolean isControlledByLocalInstance() { return !level.isClientSide; }
+    // The side that simulates it: the client of the player who controls it, else the server.
+    public boolean isControlledByLocalInstance() {
+        return getControllingPassenger() instanceof Player player ? player.isLocalPlayer() : !level.isClientSide;
+    }
 
     // ---- ticking ----
     public void tick() { baseTick(); }

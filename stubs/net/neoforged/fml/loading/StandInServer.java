@@ -41,6 +41,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeSerializer;
@@ -119,6 +120,34 @@ public final class StandInServer {
         mc.setScreen(null);
         mc.gameMode = new net.minecraft.client.multiplayer.MultiPlayerGameMode();
         return mc.player;
+    }
+
+    // The server's entity as the client of the running server is sent it (the game's add-entity packet): an entity of
+    // its type in the client's level with its id, UUID, place, rotation and synced data, ridden by the client's
+    // copies of its passengers. The two stay tied by UUID: after each server tick the copy takes the entity's changed
+    // synced data (ServerLevel.tick), and a client that drives the copy sends its moves (moveVehicle).
+    @SuppressWarnings("unchecked")
+    public static <T extends Entity> T seen(T entity) {
+        ClientLevel level = net.minecraft.client.Minecraft.getInstance().level;
+        T copy = (T) entity.getType().create(level);
+        copy.setId(entity.getId());
+        copy.setUUID(entity.getUUID());
+        copy.moveTo(entity.getX(), entity.getY(), entity.getZ(), entity.getYRot(), entity.getXRot());
+        copy.getEntityData().assignValues(entity.getEntityData());
+        level.addFreshEntity(copy);
+        for (Entity passenger : entity.getPassengers()) if (level.getEntity(passenger.getId()) != null) level.getEntity(passenger.getId()).startRiding(copy, true);
+        return copy;
+    }
+
+    // The game's vehicle move: the server's copy of a vehicle that the player controls takes the place and rotation
+    // of the copy that the player's client drove.
+    public static void moveVehicle(net.minecraft.client.player.LocalPlayer player, Entity vehicle) {
+        ServerLevel level = running == null ? null : running.getLevel(vehicle.level().dimension());
+        Entity own = level == null ? null : level.getEntity(vehicle.getUUID());
+        if (own == null || !(own.getControllingPassenger() instanceof ServerPlayer driver) || !driver.getUUID().equals(player.getUUID())) return;
+        own.setPos(vehicle.getX(), vehicle.getY(), vehicle.getZ());
+        own.setYRot(vehicle.getYRot());
+        own.setXRot(vehicle.getXRot());
     }
 
     // The level a client sees on joining the server: the server's registries, and its recipes as the client gets

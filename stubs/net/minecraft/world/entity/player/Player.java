@@ -70,6 +70,7 @@ public abstract class Player extends LivingEntity {
     public ItemCooldowns getCooldowns() { return cooldowns; }
     public GameProfile getGameProfile() { return gameProfile; }
     public boolean isCreative() { return abilities.instabuild; }
+    public boolean isLocalPlayer() { return false; }
 
     @Override
     public boolean isInvulnerableTo(DamageSource source) {

@@ -6,6 +6,7 @@ import com.alrotro.registry.ModComponents;
 import com.alrotro.registry.ModVehicles;
 import com.alrotro.vehicle.FuelMenu;
 import java.util.List;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
@@ -39,9 +40,18 @@ class JetSkiTest {
         return ski;
     }
 
+    // The rider's client: its level holds the lake too, and its copy of the ski carries the local player.
+    static JetSkiEntity seen(ServerPlayer p, JetSkiEntity ski) {
+        StandInServer.client(p);
+        for (BlockPos b : BlockPos.betweenClosed(-20, 55, -20, 20, 63, 40)) Minecraft.getInstance().level.setBlock(b, Blocks.WATER.defaultBlockState(), 3);
+        return StandInServer.seen(ski);
+    }
+
+    // The driver holds forward (or not): each tick the client's, then the server's.
     static void drive(JetSkiEntity ski, boolean forward, int ticks) {
-        ski.setInput(false, false, forward, false);
-        for (int i = 0; i < ticks; i++) ski.level().tick();
+        Minecraft mc = Minecraft.getInstance();
+        mc.player.input.up = forward;
+        for (int i = 0; i < ticks; i++) { mc.tick(); ski.level().tick(); }
     }
 
     @Test
@@ -49,10 +59,13 @@ class JetSkiTest {
         ServerPlayer p = StandInServer.join(StandInServer.start(31), "rider", 0.5, 64, 0.5);
         ItemStack item = new ItemStack(ModVehicles.JET_SKI_ITEM.get());
         item.set(DataComponents.CUSTOM_NAME, Component.literal("Wave"));
-        JetSkiEntity ski = placeAndRide(p, item);
+        JetSkiEntity ski = placeAndRide(p, item), seen = seen(p, ski);
         double z = ski.getZ();
-        drive(ski, true, 5); // empty tank: no throttle
+        Minecraft.getInstance().player.input.right = true;
+        drive(ski, true, 5); // empty tank: no throttle, no steering
+        assertEquals(List.of(z, 0F), List.of(seen.getZ(), seen.getYRot()));
         assertEquals(z, ski.getZ());
+        Minecraft.getInstance().player.input.right = false;
 
         ski.openCustomInventoryScreen(p); // the inventory key while riding
         FuelMenu menu = assertInstanceOf(FuelMenu.class, p.containerMenu);
@@ -64,9 +77,15 @@ class JetSkiTest {
         assertEquals(4800, ski.fuel());
         assertEquals(4800, menu.fuel());
         assertEquals(JetSkiEntity.CAPACITY, menu.capacity());
-        drive(ski, true, 20);
+        drive(ski, true, 20); // the driver's client moves it; the server's ski follows and burns fuel
+        assertEquals(seen.position(), ski.position());
         assertTrue(ski.getZ() > z + 2);
-        assertEquals(4780, ski.fuel()); // one a tick while moving
+        assertEquals(4781, ski.fuel()); // one a tick while moving (the keys reach the ski on the tick after)
+        double x = ski.getX();
+        Minecraft.getInstance().player.input.right = true;
+        drive(ski, true, 5); // and turns it
+        assertTrue(ski.getYRot() > 3 && seen.getYRot() == ski.getYRot() && ski.getX() < x, ski.getYRot() + " " + ski.position());
+        assertEquals(4776, ski.fuel());
 
         p.setShiftKeyDown(true);
         p.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.RED_DYE, 2));
@@ -80,7 +99,7 @@ class JetSkiTest {
         ItemStack drop = p.level().getEntitiesOfClass(ItemEntity.class, ski.getBoundingBox().inflate(1)).get(0).getItem();
         assertTrue(drop.is(ModVehicles.JET_SKI_ITEM.get()));
         assertEquals(DyeColor.RED, drop.get(DataComponents.BASE_COLOR));
-        assertEquals(4780, drop.get(ModComponents.FUEL.get()));
+        assertEquals(4776, drop.get(ModComponents.FUEL.get()));
         assertEquals("Wave", drop.get(DataComponents.CUSTOM_NAME).getString());
     }
 
@@ -89,11 +108,11 @@ class JetSkiTest {
         ServerPlayer p = StandInServer.join(StandInServer.start(31), "rider", 0.5, 64, 0.5);
         ItemStack item = new ItemStack(ModVehicles.JET_SKI_ITEM.get());
         item.set(ModComponents.FUEL.get(), 3);
-        JetSkiEntity ski = placeAndRide(p, item);
+        JetSkiEntity ski = placeAndRide(p, item), seen = seen(p, ski);
         drive(ski, true, 10);
         assertEquals(0, ski.fuel());
         assertEquals(List.of("message.hunters_almanac.out_of_fuel"), p.shown.stream().map(Component::getString).toList());
         drive(ski, true, 60); // no more thrust: it coasts to a stop
-        assertEquals(0, ski.getDeltaMovement().length(), 0.01);
+        assertEquals(0, seen.getDeltaMovement().length(), 0.01);
     }
 }

@@ -34,6 +34,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.fml.loading.StandInLoader;
 import net.neoforged.fml.loading.StandInServer;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
@@ -77,6 +78,13 @@ class SubmarineTest {
 
     static void fire(ServerPlayer p, SubmarineEntity sub, int button) { send(p, SubActionPayload.of(sub.getId(), SubActionPayload.FIRE, button)); }
 
+    // The pilot holds forward and right: each tick the client's, then the server's.
+    static void drive(LocalPlayer me, Level level, int n) {
+        me.input.up = me.input.right = true;
+        for (int i = 0; i < n; i++) { Minecraft.getInstance().tick(); level.tick(); }
+        me.input.up = me.input.right = false;
+    }
+
     static void ticks(Level level, int n) { for (int i = 0; i < n; i++) level.tick(); }
 
     static long count(Level level, java.util.function.Predicate<net.minecraft.world.level.block.state.BlockState> test) {
@@ -88,9 +96,26 @@ class SubmarineTest {
 
     @Test
     void dropletIsCrewedFuelledArmedAndBreaksApart() {
+        StandInLoader.start(true); // the pilot's client steers through the mod's client tick
         ServerPlayer p = StandInServer.join(StandInServer.start(32), "captain", 0.5, 64, 0.5);
         ServerLevel level = p.serverLevel();
         SubmarineEntity sub = placeAndBoard(p, ModVehicles.DROPLET_ITEM.get());
+        double placed = sub.getZ();
+        sub.setDeltaMovement(0, 0, 0.3); // nobody pilots it: the server simulates it
+        ticks(level, 1);
+        assertTrue(sub.getZ() > placed);
+
+        // The pilot's client: its level holds the lake and its copy of the sub; with an empty tank it answers no input.
+        use(p, sub, SubLayout.StationType.PILOT);
+        ticks(level, 1);
+        Minecraft mc = Minecraft.getInstance();
+        LocalPlayer me = StandInServer.client(p);
+        for (BlockPos b : BlockPos.betweenClosed(-30, 40, -30, 30, 63, 30)) mc.level.setBlock(b, Blocks.WATER.defaultBlockState(), 18);
+        SubmarineEntity seen = StandInServer.seen(sub);
+        Vec3 at = sub.position();
+        drive(me, level, 10);
+        assertEquals(List.of(at, at, 0F), List.of(seen.position(), sub.position(), seen.getYRot()));
+        send(p, SubActionPayload.of(sub.getId(), SubActionPayload.STAND, 0));
 
         use(p, sub, SubLayout.StationType.ENGINE);
         FuelMenu fuel = assertInstanceOf(FuelMenu.class, p.containerMenu);
@@ -114,12 +139,19 @@ class SubmarineTest {
 
         use(p, sub, SubLayout.StationType.PILOT);
         assertEquals(SubLayout.StationType.PILOT, sub.seatOf(p));
+        // Fuelled, the pilot's copy moves and turns under forward and turn input; the server's follows, burning fuel.
+        ticks(level, 1);
+        drive(me, level, 40);
+        assertTrue(seen.position().distanceTo(at) > 1 && seen.getYRot() > 5, seen.position() + " " + seen.getYRot());
+        assertEquals(List.of(seen.position(), seen.getYRot()), List.of(sub.position(), sub.getYRot()));
+        assertTrue(sub.fuel() < 16_000);
         fire(p, sub, 0);
         assertEquals(1, sub.torpedoCount());
         TorpedoEntity torpedo = level.getEntitiesOfClass(TorpedoEntity.class, AREA).get(0);
-        double z = torpedo.getZ();
+        Vec3 from = torpedo.position();
         ticks(level, 3);
-        assertTrue(torpedo.isAlive() && torpedo.getZ() > z + 1); // away along the bow
+        double yaw = Math.toRadians(sub.getYRot());
+        assertTrue(torpedo.isAlive() && torpedo.position().subtract(from).dot(new Vec3(-Math.sin(yaw), 0, Math.cos(yaw))) > 1); // away along the bow
 
         ServerPlayer diver = StandInServer.join(p.server, "diver", 5.5, 60, 0.5);
         sub.hurt(level.damageSources().playerAttack(diver), 20); // players deal half
