@@ -22,7 +22,8 @@ import net.minecraft.world.entity.Entity;
 public class EngineSound extends AbstractTickableSoundInstance {
 
     /**
-     * Keys are held weakly, so an entry for an unloaded vehicle does not keep that entity alive.
+     * Keys are held weakly, but each sound references its vehicle, so ensure also drops entries
+     * whose sound the sound manager no longer plays.
      * Entries are also removed when tick() stops the sound.
      */
     private static final Map<Entity, EngineSound> PLAYING =
@@ -59,6 +60,7 @@ public class EngineSound extends AbstractTickableSoundInstance {
     }
 
     private static void ensure(Entity vehicle, SoundEvent sound, BooleanSupplier running, float basePitch, boolean sub) {
+        PLAYING.values().removeIf(s -> !Minecraft.getInstance().getSoundManager().isActive(s));
         EngineSound current = PLAYING.get(vehicle);
         // A new sound starts only when no live sound exists for this vehicle and it is running.
         // This keeps each vehicle to one loop even if ensure is called every tick.
