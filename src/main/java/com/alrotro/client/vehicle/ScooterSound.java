@@ -39,6 +39,8 @@ public class ScooterSound extends AbstractTickableSoundInstance {
 
     /** Starts the user's scooter note if it isn't playing yet. */
     public static void start(LivingEntity user) {
+        // Entries whose sound the sound manager has dropped no longer tick, so they are cleared here.
+        PLAYING.values().removeIf(s -> !Minecraft.getInstance().getSoundManager().isActive(s));
         ScooterSound sound = PLAYING.get(user);
         // A stopped entry is replaced, so a new start after the motor stops makes a fresh instance
         // rather than reusing a finished one.
