@@ -1124,6 +1124,12 @@ public class PuppeteerEntity extends Monster {
         if (stateTicks >= 70) {
             if (isTheater()) {
                 stage().setSpotlight(server, false);
+                for (int pit = 0; pit < pitTimer.length; pit++) {
+                    if (pitTimer[pit] > 0) {
+                        stage().setPit(server, pit, false);
+                        pitTimer[pit] = 0;
+                    }
+                }
             }
             server.sendParticles(ParticleTypes.FLASH, getX(), getY() + 1.2, getZ(), 1, 0.0, 0.0, 0.0, 0.0);
             server.sendParticles(THREAD, getX(), getY() + 1.2, getZ(), 80, 0.8, 1.2, 0.8, 0.1);

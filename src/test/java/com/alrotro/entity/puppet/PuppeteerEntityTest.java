@@ -5,16 +5,23 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.alrotro.AlroTro;
 import com.alrotro.almanac.AlmanacEvents;
+import com.alrotro.registry.ModBlocks;
 import com.alrotro.registry.ModEntities;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInServer;
@@ -161,5 +168,36 @@ class PuppeteerEntityTest {
         assertEquals(11, p.getHealth(), 1e-3); // the pop hits for 9
         assertFalse(pup.isDecoy());
         assertEquals(ACT3, pup.getState());
+    }
+
+    @Test
+    void pitsOpenedInActThreeCloseWhenSheDies() {
+        ServerPlayer p = player("puppet_pits");
+        ServerLevel level = p.serverLevel();
+        PuppetStage stage = new PuppetStage(HOME, 0);
+        level.setBlockAndUpdate(stage.blockAt((int) PuppetStage.PX, 3, (int) PuppetStage.PZ), ModBlocks.STAGE_BOARDS.get().defaultBlockState());
+        Block trapdoor = new Block(BlockBehaviour.Properties.of()) {
+            @Override
+            protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b) { b.add(BlockStateProperties.OPEN); }
+        };
+        List<BlockPos> doors = new ArrayList<>();
+        for (int[] pit : new int[][] {{10, 47}, {30, 47}, {15, 52}, {25, 52}}) {
+            for (int d = 0; d < 4; d++) doors.add(stage.blockAt(pit[0] + d / 2, 3, pit[1] + d % 2));
+        }
+        doors.forEach(d -> level.setBlockAndUpdate(d, trapdoor.defaultBlockState().setValue(BlockStateProperties.OPEN, false)));
+        CompoundTag saved = new CompoundTag();
+        saved.putInt("PState", CURTAIN); // resumes as act three
+        PuppeteerEntity pup = puppeteer(p, saved, 0, false);
+        Vec3 hall = stage.at(20.5, 4, 30.5);
+        p.teleportTo(hall.x, hall.y, hall.z);
+        int t = 0;
+        while (t++ < 4000 && doors.stream().noneMatch(d -> level.getBlockState(d).getValue(BlockStateProperties.OPEN))) level.tick();
+        assertTrue(pup.isTheater());
+        assertTrue(t < 4000, "a trap opened no pit");
+        pup.hurt(hit(p), 500);
+        assertEquals(DYING, pup.getState());
+        tick(level, 71);
+        assertTrue(pup.isRemoved());
+        assertTrue(doors.stream().noneMatch(d -> level.getBlockState(d).getValue(BlockStateProperties.OPEN)), "a pit was left open");
     }
 }
