@@ -104,7 +104,12 @@ public class EngineeringTableMenu extends AbstractContainerMenu {
         if (stack.isEmpty()) slot.setByPlayer(ItemStack.EMPTY);
         else slot.setChanged();
         // Shift-clicking the result crafts it; the grid then refills the result.
-        if (index == 0) slot.onTake(player, copy);
+        if (index == 0) {
+            slot.onTake(player, copy);
+            if (!stack.isEmpty()) access.execute((level, pos) -> {
+                if (!player.getInventory().add(stack)) player.drop(stack, false);
+            });
+        }
         return copy;
     }
 }
