@@ -51,7 +51,7 @@ public final class CameraShake {
             return;
         }
         // Scaled by the player's screen-effect setting; at 0 the camera stays put.
-        float accessibility = ((Double) Minecraft.getInstance().options.screenEffectScale().get()).floatValue();
+        float accessibility = Minecraft.getInstance().options.screenEffectScale().get().floatValue();
         float amp = intensity * accessibility;
         if (amp <= 0.0F) {
             return;

@@ -104,7 +104,7 @@ public class DiveScooterItem extends Item {
 
     private void shine(Level level, LivingEntity entity, Vec3 aim) {
         Vec3 eye = entity.getEyePosition();
-        DiveLightBlock block = (DiveLightBlock) ModDiving.DIVE_LIGHT.get();
+        DiveLightBlock block = ModDiving.DIVE_LIGHT.get();
         for (int i = 0; i < LIGHT_D.length; i++) {
             // Points are taken from eye height along the look direction at fixed distances, with
             // matching light levels in LIGHT_L.

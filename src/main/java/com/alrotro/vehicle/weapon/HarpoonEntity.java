@@ -162,7 +162,7 @@ public class HarpoonEntity extends Projectile {
         }
         level().playSound(null, getX(), getY(), getZ(), SoundEvents.TRIDENT_HIT, SoundSource.NEUTRAL, 1.0F, 0.8F);
         if (t instanceof LeviathanPart part) {
-            ((LeviathanEntity) part.getParent()).harpooned(80);
+            part.getParent().harpooned(80);
         } else if (t instanceof LeviathanEntity leviathan) {
             leviathan.harpooned(80);
         }
