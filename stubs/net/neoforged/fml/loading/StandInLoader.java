@@ -86,9 +86,9 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 // Plays the mod loader: reads META-INF/neoforge.mods.toml, constructs the @Mod class with the mod bus, subscribes
-// the @EventBusSubscriber classes, fires the registration and setup events (J1) and, as a client, the client
-// registrations, then bakes layers and builds renderers as a resource load does (J2) and loads the JEI plugins
-// (J3). The mod's registries are static, so each part runs once per JVM; start(true) after start(false) adds the
+// the @EventBusSubscriber classes, fires the registration and setup events and, as a client, the client
+// registrations, then bakes layers and builds renderers as a resource load does and loads the JEI plugins.
+// The mod's registries are static, so each part runs once per JVM; start(true) after start(false) adds the
 // client part.
 public final class StandInLoader {
     // RegisterEvent order: what a registry's suppliers read is registered before it (sounds and components

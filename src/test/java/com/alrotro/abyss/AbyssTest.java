@@ -28,7 +28,7 @@ import net.neoforged.fml.loading.StandInWorldgen;
 import org.junit.jupiter.api.Test;
 
 class AbyssTest {
-    // J34: the server start builds the abyss from the noise files; deep oceans far from shore turn abyss or vents.
+    // The server start builds the abyss from the noise files; deep oceans far from shore turn abyss or vents.
     @Test
     void serverStartBuildsAbyssBiomes() {
         MinecraftServer server = StandInServer.start(7);
@@ -52,7 +52,7 @@ class AbyssTest {
         assertEquals(0, AbyssTerrain.extraBiomes().count());
     }
 
-    // J34: each feature the abyss biome lists places blocks on an abyss floor.
+    // Each feature the abyss biome lists places blocks on an abyss floor.
     @Test
     void abyssFeaturesPlaceBlocks() {
         MinecraftServer server = StandInServer.start(7, new LevelStem(() -> new DimensionType(OptionalLong.empty(), -64, 384),

@@ -29,7 +29,7 @@ import net.neoforged.fml.loading.StandInServer;
 import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import org.junit.jupiter.api.Test;
 
-// J36: one frame of every entity, block entity, custom item renderer and armour model, on a joined player's client.
+// One frame of every entity, block entity, custom item renderer and armour model, on a joined player's client.
 class RenderFrameTest {
     final List<String> failures = new ArrayList<>();
     final MultiBufferSource buffers = type -> new VertexConsumer() {};

@@ -46,7 +46,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-// J37: each screen opened as the game opens it, on the client of a joined player, then rendered and clicked.
+// Each screen opened as the game opens it, on the client of a joined player, then rendered and clicked.
 class ScreensTest {
     final Minecraft mc = Minecraft.getInstance();
 

@@ -61,7 +61,7 @@ class StructureTest {
     // Kingdom tile: wall corners (42, 17) and (103, 78) inside the guarded rectangle, (41, 17) and (103, 79) just outside.
     private static final int[][] WALL = {{42, 17, 1}, {103, 78, 1}, {41, 17, 0}, {103, 79, 0}};
 
-    // J35 on the flat overworld: kingdom (its wall guarded), hunter camp, Black King court and frozen ship.
+    // On the flat overworld: kingdom (its wall guarded), hunter camp, Black King court and frozen ship.
     @Test
     void landStructuresFindPlacesAndPlace() {
         MinecraftServer server = StandInServer.start(11);
@@ -92,7 +92,7 @@ class StructureTest {
         StandInServer.stop(server);
     }
 
-    // J35 in a deep ocean overworld (64-block plateaus at -40 beside trenches to -270; the abyss biome down to y -200):
+    // In a deep ocean overworld (64-block plateaus at -40 beside trenches to -270; the abyss biome down to y -200):
     // abyss lab, leviathan lair and old mine.
     @Test
     void deepStructuresFindPlacesAndPlace() {

@@ -18,7 +18,7 @@ import net.neoforged.fml.loading.StandInLoader;
 import org.junit.jupiter.api.Test;
 
 class HuntersJeiPluginTest {
-    // J3: the client start runs the @JeiPlugin; the recipes come from the recipe files through the server and the client.
+    // The client start runs the @JeiPlugin; the recipes come from the recipe files through the server and the client.
     @Test
     @SuppressWarnings("unchecked")
     void clientStartFillsEngineeringCategory() {
