@@ -553,7 +553,7 @@ public class ChessBattle {
 
         // Occupancy is updated as plans are made, so later pieces avoid squares earlier pieces
         // have claimed this beat.
-        boolean[][] blocked = new boolean[8][8];
+        boolean[][] blocked = new boolean[ChessBoardCoreBlockEntity.SIZE][ChessBoardCoreBlockEntity.SIZE];
         for (ChessUnitEntity u : units) blocked[u.file()][u.rank()] = true;
         blocked[king.file()][king.rank()] = true;
 
@@ -567,11 +567,11 @@ public class ChessBattle {
         if (!king.isKneeling()) planKing(level, targets, blocked, p2, rng);
 
         // A rook castling with the King this beat makes no move of its own.
-        ChessUnitEntity kneelingPartner = plans.isEmpty() ? null : plans.get(0).castleWith;
+        ChessUnitEntity castlingRook = plans.isEmpty() ? null : plans.get(0).castleWith;
 
         // Every other living piece plans its move.
         for (ChessUnitEntity u : List.copyOf(units)) {
-            if (!(u instanceof ChessPieceEntity p) || !p.isAlive() || u == kneelingPartner) continue;
+            if (!(u instanceof ChessPieceEntity p) || !p.isAlive() || u == castlingRook) continue;
             Plan pl = switch (p.kind()) {
                 case PAWN   -> planPawn(p, targets, blocked, p2);
                 case KNIGHT -> planKnight(p, targets, blocked, rng);
@@ -609,7 +609,7 @@ public class ChessBattle {
     // ── targeting ─────────────────────────────────────────────────
 
     private static boolean in(int f, int r) {
-        return f >= 0 && f < 8 && r >= 0 && r < 8;
+        return f >= 0 && f < ChessBoardCoreBlockEntity.SIZE && r >= 0 && r < ChessBoardCoreBlockEntity.SIZE;
     }
 
     private static int hits(List<int[]> attack, List<Target> targets) {
@@ -708,7 +708,7 @@ public class ChessBattle {
         // Staying in place is always allowed, so a bishop always returns a plan.
         stands.add(new int[] {p.file(), p.rank()});
         for (int[] d : DIAG) {
-            for (int i = 1; i < 8; i++) {
+            for (int i = 1; i < ChessBoardCoreBlockEntity.SIZE; i++) {
                 int f = p.file() + d[0] * i, r = p.rank() + d[1] * i;
                 // The slide stops before the first occupied square; pieces cannot be passed
                 // through.
@@ -722,12 +722,12 @@ public class ChessBattle {
             // two beams: one along each diagonal through the stand
             for (int par = 0; par < 2; par++) {
                 List<int[]> beam = new ArrayList<>();
-                int want = (par == 0) ? 1 : -1; // diagonal slope
+                int slope = (par == 0) ? 1 : -1;
                 // The beam covers the whole diagonal through the stand except the stand square;
                 // from (0,0) with slope 1 that is (1,1) through (7,7).
                 for (int i = -7; i <= 7; i++) {
                     if (i == 0) continue;
-                    int f = s[0] + i, r = s[1] + want * i;
+                    int f = s[0] + i, r = s[1] + slope * i;
                     if (in(f, r)) beam.add(new int[] {f, r});
                 }
                 int v = score(beam, s[0], s[1], targets, rng)
@@ -816,7 +816,7 @@ public class ChessBattle {
                     Vec3 at = t.player.position();
                     // Strikes 38 ticks later, in world time, matching the 38-tick IMPACT of the
                     // beat.
-                    zones.add(new Zone(at, level.getGameTime() + TELEGRAPH + 8));
+                    zones.add(new Zone(at, level.getGameTime() + IMPACT));
                 }
                 edictCooldown = 3;
                 k.setWindup(true);
@@ -903,32 +903,30 @@ public class ChessBattle {
         }
         if (chosen == null) return;
 
-        int fired = shots;
         for (ServerPlayer p : arena) {
             if (!p.isAlive() || p.isSpectator() || p.isCreative()) continue;
             // Aims where the player will be, leading their horizontal speed by 6 ticks; vertical
             // motion is ignored.
             Vec3 lead = p.getDeltaMovement().multiply(1, 0, 1).scale(6.0);
             Vec3 at = p.position().add(lead);
-            dropPiece(level, at, fired != 0 && p == chosen, k);
+            dropPiece(level, at, shots != 0 && p == chosen, k);
 
             if (rng.nextFloat() < 0.6f) {
-                Vec3 friendly = p.position().add(
+                Vec3 scatterAt = p.position().add(
                     (rng.nextInt(7) - 3), 0, (rng.nextInt(7) - 3));
-                dropPiece(level, friendly, false, k);
+                dropPiece(level, scatterAt, false, k);
             }
         }
         k.playStrike();
         level.playSound(null, k.blockPosition(), SoundEvents.EVOKER_CAST_SPELL,
             SoundSource.HOSTILE, 2.0f, 0.6f);
-        if (fired != 0) level.playSound(null, k.blockPosition(), ModSounds.BLACK_KING_EDICT.get(),
+        if (shots != 0) level.playSound(null, k.blockPosition(), ModSounds.BLACK_KING_EDICT.get(),
             SoundSource.HOSTILE, 2.0f, 0.8f);
     }
 
-    private void dropPiece(ServerLevel level, Vec3 around, boolean hostile, BlackKingEntity k) {
-        BlockPos top = BlockPos.containing(around);
+    private void dropPiece(ServerLevel level, Vec3 around, boolean rook, BlackKingEntity k) {
         // Settle onto the floor, at most six blocks below the target position.
-        BlockPos land = top;
+        BlockPos land = BlockPos.containing(around);
         int drop = 0;
         // Sinks through non-solid blocks, at most six, so a drop aimed mid-air lands on the floor
         // below if it is close enough.
@@ -940,7 +938,7 @@ public class ChessBattle {
         if (fp == null) return;
         Vec3 at = Vec3.atBottomCenterOf(land);
         fp.moveTo(at.x, at.y, at.z, k.getYRot(), 0);
-        fp.setupHostile(hostile, k, hostile ? RAIN_ROOK_DAMAGE : RAIN_PAWN_DAMAGE);
+        fp.setupHostile(rook, k, rook ? RAIN_ROOK_DAMAGE : RAIN_PAWN_DAMAGE);
         level.addFreshEntity(fp);
     }
 

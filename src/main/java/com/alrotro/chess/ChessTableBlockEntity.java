@@ -56,7 +56,7 @@ public class ChessTableBlockEntity extends BlockEntity {
     /** Watches the clock for flags so a timeout ends the game even with nobody moving. */
     public static void serverTick(Level level, BlockPos pos, BlockState state, ChessTableBlockEntity table) {
         // Flags are checked only every 5 ticks (a quarter second), so a move can still be refused
-        // at line 128 before this notices the timeout.
+        // by the flag check in tryMove before this notices the timeout.
         if (!table.clockRunning || level.getGameTime() % 5 != 0) return;
         if (table.game.result() != ChessGame.Result.ONGOING) return;
         int side = table.game.turn();
@@ -75,11 +75,11 @@ public class ChessTableBlockEntity extends BlockEntity {
 
     @Nullable
     public java.util.UUID seat(int side) {
-        return side == 0 ? white : black;
+        return side == ChessGame.WHITE ? white : black;
     }
 
     public String seatName(int side) {
-        return side == 0 ? whiteName : blackName;
+        return side == ChessGame.WHITE ? whiteName : blackName;
     }
 
     public int drawOffer() {
@@ -100,7 +100,7 @@ public class ChessTableBlockEntity extends BlockEntity {
      */
     public long remainingMs(int side, long gameTime) {
         // Sides are 0 for white and 8 for black; any side other than 0 reads black's time.
-        long ms = side == 0 ? whiteMs : blackMs;
+        long ms = side == ChessGame.WHITE ? whiteMs : blackMs;
         if (clockRunning && side == game.turn() && game.result() == ChessGame.Result.ONGOING) {
             // One tick is 50 ms; from turnStart 100 to gameTime 160 is 60 ticks, or 3000 ms.
             long elapsed = (gameTime - turnStart) * 50L;
@@ -121,7 +121,7 @@ public class ChessTableBlockEntity extends BlockEntity {
         int side = game.turn();
         var mover = seat(side);
         // Another player may move for a seat only when its occupant is offline or beyond
-        // SEAT_RANGE; a successful move then hands the seat over at line 131.
+        // SEAT_RANGE; a successful move then hands the seat over below.
         if (mover != null && !mover.equals(player.getUUID())) {
             Player occupant = level.getPlayerByUUID(mover);
             if (occupant != null && occupant.distanceToSqr(Vec3.atCenterOf(worldPosition)) <= SEAT_RANGE * SEAT_RANGE) {
@@ -141,7 +141,7 @@ public class ChessTableBlockEntity extends BlockEntity {
         long left = remainingMs(side, now);
         if (!game.tryMove(from, to, promotion)) return;
         // Seats are claimed or taken over by whoever makes the move for that side.
-        if (side == 0) {
+        if (side == ChessGame.WHITE) {
             white = player.getUUID();
             whiteName = player.getGameProfile().getName();
         } else {
@@ -157,7 +157,7 @@ public class ChessTableBlockEntity extends BlockEntity {
                 // Increment is added after the move; with {180, 2} a side with 40000 ms left keeps
                 // 42000 ms.
                 left += TIME_CONTROLS[timeControl][1] * 1000L;
-                if (side == 0) whiteMs = left; else blackMs = left;
+                if (side == ChessGame.WHITE) whiteMs = left; else blackMs = left;
             }
             clockRunning = true;
             turnStart = now;
@@ -181,7 +181,7 @@ public class ChessTableBlockEntity extends BlockEntity {
         // One player in both seats acts for the side to move, which may be 0 or 8.
         if (w && b) return game.turn(); // self-play: act for the side to move
         // Returns 0 for white, 8 for black and -1 for a spectator.
-        return w ? 0 : b ? 8 : -1;
+        return w ? ChessGame.WHITE : b ? ChessGame.BLACK : -1;
     }
 
     /** Non-move actions from a client; ids are those of {@link ChessTablePayloadActions}. */
@@ -212,7 +212,7 @@ public class ChessTableBlockEntity extends BlockEntity {
             case ChessTablePayloadActions.OFFER_DRAW -> {
                 // Offering when the opponent has already offered counts as accepting it; a
                 // self-play offer ends the game straight away.
-                if (selfPlay || drawOffer == (side ^ 8)) {
+                if (selfPlay || drawOffer == (side ^ ChessGame.BLACK)) {
                     stopClock(now);
                     game.agreeDraw();
                     announceEnd();
@@ -224,14 +224,14 @@ public class ChessTableBlockEntity extends BlockEntity {
             }
             case ChessTablePayloadActions.ACCEPT_DRAW -> {
                 // side ^ 8 is the opponent, so a side cannot accept its own offer.
-                if (drawOffer == (side ^ 8)) {
+                if (drawOffer == (side ^ ChessGame.BLACK)) {
                     stopClock(now);
                     game.agreeDraw();
                     announceEnd();
                 }
             }
             case ChessTablePayloadActions.DECLINE_DRAW -> {
-                if (drawOffer == (side ^ 8)) drawOffer = -1;
+                if (drawOffer == (side ^ ChessGame.BLACK)) drawOffer = -1;
             }
             default -> {
             }
@@ -263,7 +263,7 @@ public class ChessTableBlockEntity extends BlockEntity {
         if (!clockRunning) return;
         int side = game.turn();
         long left = remainingMs(side, now);
-        if (side == 0) whiteMs = left; else blackMs = left;
+        if (side == ChessGame.WHITE) whiteMs = left; else blackMs = left;
         clockRunning = false;
     }
 

@@ -9,8 +9,8 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
- * S2C: start the Black King cutscene on the client. {@code tx/ty/tz} is the target point and
- * {@code bx/by/bz} the breach point.
+ * S2C: start the Black King cutscene on the client. {@code tx/ty/tz} is the King's throne start
+ * point and {@code bx/by/bz} the board centre.
  */
 public record BlackKingCutscenePayload(
     int kingId,
@@ -24,8 +24,8 @@ public record BlackKingCutscenePayload(
             CustomPacketPayload.codec(BlackKingCutscenePayload::write, BlackKingCutscenePayload::new);
 
     /**
-     * Argument order must match write: kingId, the three target coordinates, then the three breach
-     * coordinates.
+     * Argument order must match write: kingId, the three throne coordinates, then the three board
+     * centre coordinates.
      */
     private BlackKingCutscenePayload(FriendlyByteBuf buf) {
         this(buf.readVarInt(), buf.readDouble(), buf.readDouble(), buf.readDouble(),

@@ -62,7 +62,7 @@ public class ChessTableRenderer implements BlockEntityRenderer<ChessTableBlockEn
 
         for (int square = 0; square < 64; square++) {
             int piece = game.piece(square);
-            if (piece == 0) {
+            if (piece == ChessGame.EMPTY) {
                 continue;
             }
             // Square centre, in [0,1] across the board.
@@ -70,7 +70,7 @@ public class ChessTableRenderer implements BlockEntityRenderer<ChessTableBlockEn
             // Rank 0 maps to the far edge: rank 0 gives 15/16, rank 7 gives 1/16.
             float localZ = (16 - ((square >> 3) * 2 + 1)) / 16f;
             // Colour 0 is white.
-            boolean white = ChessGame.color(piece) == 0;
+            boolean white = ChessGame.color(piece) == ChessGame.WHITE;
             // Types run 1 to 6, so subtracting one gives a 0 to 5 index; an empty square (0) is
             // skipped above.
             int type = ChessGame.type(piece) - 1;

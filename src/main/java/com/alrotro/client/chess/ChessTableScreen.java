@@ -34,7 +34,7 @@ public class ChessTableScreen extends Screen {
     /**
      * Queen, rook, bishop, knight, in chooser order from the target square outward.
      */
-    private static final int[] PROMO = {5, 4, 3, 2};
+    private static final int[] PROMO = {ChessGame.QUEEN, ChessGame.ROOK, ChessGame.BISHOP, ChessGame.KNIGHT};
 
     private final BlockPos pos;
     private int x0, y0;
@@ -164,7 +164,7 @@ public class ChessTableScreen extends Screen {
         UUID me = Minecraft.getInstance().player == null ? null : Minecraft.getInstance().player.getUUID();
         // Colour values are 0 for white and 8 for black. A player sitting in both seats sees
         // white's view.
-        return me != null && me.equals(t.seat(8)) && !me.equals(t.seat(0));
+        return me != null && me.equals(t.seat(ChessGame.BLACK)) && !me.equals(t.seat(ChessGame.WHITE));
     }
 
     private int sx(int square, boolean flipped) {
@@ -205,7 +205,7 @@ public class ChessTableScreen extends Screen {
             for (int i = 0; i < 64; i++) {
                 // turn() is the colour bit (0 or 8) and 6 is the king type, so this matches the
                 // side to move's king.
-                if (game.piece(i) == (game.turn() | 6)) {
+                if (game.piece(i) == (game.turn() | ChessGame.KING)) {
                     checked = i;
                 }
             }
@@ -230,7 +230,7 @@ public class ChessTableScreen extends Screen {
 
         for (int i = 0; i < 64; i++) {
             int piece = game.piece(i);
-            if (piece != 0) {
+            if (piece != ChessGame.EMPTY) {
                 drawPiece(g, piece, sx(i, flip), sy(i, flip));
             }
         }
@@ -240,7 +240,7 @@ public class ChessTableScreen extends Screen {
             int px = sx(to, flip);
             int py = sy(to, flip);
             // Captures get a ring so the piece stays visible; empty targets get a dot.
-            if (game.piece(to) != 0) {
+            if (game.piece(to) != ChessGame.EMPTY) {
                 g.renderOutline(px + 1, py + 1, S - 2, S - 2, DOT);
                 g.renderOutline(px + 2, py + 2, S - 4, S - 4, DOT);
             } else {
@@ -277,7 +277,7 @@ public class ChessTableScreen extends Screen {
         g.drawString(font, this.title, panel, top, 0xFFF2D49A, false);
 
         Component status = game.result() == ChessGame.Result.ONGOING
-            ? Component.translatable(game.turn() == 0
+            ? Component.translatable(game.turn() == ChessGame.WHITE
                 ? "chess.hunters_almanac.turn.white" : "chess.hunters_almanac.turn.black")
             : ChessTableBlockEntity.resultText(game);
         g.drawWordWrap(font, status, panel, top + 18, 110,
@@ -287,16 +287,16 @@ public class ChessTableScreen extends Screen {
                 panel, top + 30, 0xFFFF6060, false);
         }
 
-        g.drawString(font, Component.translatable("chess.hunters_almanac.seat.white", seat(t, 0)),
+        g.drawString(font, Component.translatable("chess.hunters_almanac.seat.white", seat(t, ChessGame.WHITE)),
             panel, top + 52, 0xFFE6DCC6, false);
-        g.drawString(font, Component.translatable("chess.hunters_almanac.seat.black", seat(t, 8)),
+        g.drawString(font, Component.translatable("chess.hunters_almanac.seat.black", seat(t, ChessGame.BLACK)),
             panel, top + 64, 0xFFB0A8BC, false);
 
         if (t.hasClock() && minecraft != null && minecraft.level != null) {
             long now = minecraft.level.getGameTime();
             // Drawn beside the seat names; the side to move is shown brighter.
             for (int c = 0; c < 2; c++) {
-                int colour = c == 0 ? 0 : 8;
+                int colour = c == 0 ? ChessGame.WHITE : ChessGame.BLACK;
                 long ms = t.remainingMs(colour, now);
                 boolean mine = game.result() == ChessGame.Result.ONGOING
                     && game.turn() == colour && game.moveCount() > 0;
@@ -320,7 +320,7 @@ public class ChessTableScreen extends Screen {
         if (t.drawOffer() >= 0 && game.result() == ChessGame.Result.ONGOING) {
             g.drawString(font,
                 Component.translatable("chess.hunters_almanac.draw_offered_by",
-                    Component.translatable(t.drawOffer() == 0
+                    Component.translatable(t.drawOffer() == ChessGame.WHITE
                         ? "chess.hunters_almanac.white" : "chess.hunters_almanac.black")),
                 panel, top + 102, 0xFFF2E070, false);
         }
@@ -333,7 +333,7 @@ public class ChessTableScreen extends Screen {
 
     private void drawPiece(GuiGraphics g, int piece, int x, int y) {
         int type = ChessGame.type(piece) - 1;
-        int colour = ChessGame.color(piece) == 0 ? 0 : 1;
+        int colour = ChessGame.color(piece) == ChessGame.WHITE ? 0 : 1;
         // The sheet is 144x48: six 24-pixel columns by type, row 0 white and row 1 black.
         g.blit(PIECES, x, y, S, S, type * 24, colour * 24, 24, 24, 144, 48);
     }
@@ -396,7 +396,7 @@ public class ChessTableScreen extends Screen {
         int piece = game.piece(square);
         // Only the side to move can select, and only while the game is ongoing; whether the player
         // sits on that side is left to the server.
-        if (piece != 0 && ChessGame.color(piece) == game.turn() && game.result() == ChessGame.Result.ONGOING) {
+        if (piece != ChessGame.EMPTY && ChessGame.color(piece) == game.turn() && game.result() == ChessGame.Result.ONGOING) {
             selected = square;
             targets = game.legalMovesFrom(square);
             Minecraft.getInstance().getSoundManager()

@@ -144,8 +144,8 @@ public final class BlackKingCutscene {
         return t * t * (3 - 2 * t);
     }
 
-    /** Camera for tick {@code a}; the stage axis runs horizontally from the throne to the bridge center. */
-    private static Shot shotAt(int a, float pt) {
+    /** Camera for tick {@code frame}; the stage axis runs horizontally from the throne to the bridge center. */
+    private static Shot shotAt(int frame, float pt) {
         Vec3 stage = center.subtract(throne).multiply(1, 0, 1);
         // If the throne and center share a column the axis has no length, so a fixed -Z axis
         // stands in to avoid normalizing a zero vector.
@@ -153,16 +153,16 @@ public final class BlackKingCutscene {
         // Rotating (x, z) to (-z, x) gives a unit vector at right angles to the axis, which places
         // the side-on close-up and the orbit.
         Vec3 r = new Vec3(-s.z, 0, s.x); // horizontal perpendicular to the stage axis
-        double t = a + pt;
+        double t = frame + pt;
 
-        if (a < SHOT_B) {
+        if (frame < SHOT_B) {
             // Shot A — high wide from beyond the bridge center toward the throne, slow push-in.
             double k = smooth(t / SHOT_B);
             Vec3 eye = center.add(s.scale(15)).add(0, 10, 0)
                     .lerp(center.add(s.scale(11)).add(0, 8, 0), k);
             return look(eye, throne.add(0, 2.0, 0));
         }
-        if (a < SHOT_C) {
+        if (frame < SHOT_C) {
             // Shot B — close side on at his knee line, the reveal.
             Vec3 kf = kingFeet(pt);
             Vec3 eye = kf.add(s.scale(6.5)).add(r.scale(2.2)).add(0, 1.0, 0);
@@ -174,9 +174,8 @@ public final class BlackKingCutscene {
         // 100 to 142.
         double ang = Math.toRadians(Mth.lerp(k, -25.0, 15.0));
         Vec3 dir = r.scale(Math.cos(ang)).add(s.scale(Math.sin(ang)));
-        Vec3 heroFeet = center;
-        Vec3 eye = heroFeet.add(dir.scale(16)).add(0, 7.0, 0);
-        return look(eye, heroFeet.add(0, 1.0, 0));
+        Vec3 eye = center.add(dir.scale(16)).add(0, 7.0, 0);
+        return look(eye, center.add(0, 1.0, 0));
     }
 
     /** The player's real eye — where the camera comes home to. */

@@ -41,15 +41,14 @@ public class ChessPieceModel<T extends LivingEntity> extends HierarchicalModel<T
         this.neck = find(this.body, "neck");
 
         // Only the hands this layer defines are kept, so the bob loop never sees a null part.
-        final var armMembers = Stream.of(this.hand, this.rightHand, this.leftHand)
+        this.hands = Stream.of(this.hand, this.rightHand, this.leftHand)
                 .filter(Objects::nonNull)
                 .toArray(ModelPart[]::new);
-        this.hands = armMembers;
     }
 
     @Nullable
-    private static ModelPart find(final ModelPart head, final String name) {
-        return head.hasChild(name) ? head.getChild(name) : null;
+    private static ModelPart find(final ModelPart parent, final String name) {
+        return parent.hasChild(name) ? parent.getChild(name) : null;
     }
 
     @Override
@@ -68,9 +67,9 @@ public class ChessPieceModel<T extends LivingEntity> extends HierarchicalModel<T
         final boolean windingUp = entity instanceof ChessUnitEntity cue && cue.isWindingUp();
 
         // A gentle vertical float on the arms makes idle pieces feel alive.
-        final float iconicBob = Mth.sin(age * 0.09F);
+        final float bob = Mth.sin(age * 0.09F);
         for (final ModelPart arm : this.hands) {
-            arm.y += iconicBob * 1.2F;
+            arm.y += bob * 1.2F;
         }
 
         // Wind-up: lift the main arm up and back.

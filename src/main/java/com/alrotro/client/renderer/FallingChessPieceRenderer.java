@@ -34,13 +34,13 @@ public class FallingChessPieceRenderer extends EntityRenderer<FallingChessPieceE
 	}
 
 	@Override
-	public void render(FallingChessPieceEntity shard, float entityYaw, float partialTick,
+	public void render(FallingChessPieceEntity piece, float entityYaw, float partialTick,
 					   PoseStack pose, MultiBufferSource buffers, int light) {
 		// Interpolated vertical draw offset for this frame.
-		float dy = shard.drawHeight(partialTick);
+		float dy = piece.drawHeight(partialTick);
 		// Hidden while below -0.5 during the first 26 ticks.
-		if (dy < -0.5F && shard.age() < 26) return;
-		boolean rook = shard.isRook();
+		if (dy < -0.5F && piece.age() < FallingChessPieceEntity.IMPACT) return;
+		boolean rook = piece.isRook();
 		// Rooks are drawn larger than pawns: 1.85 versus 1.6.
 		float scale = rook ? 1.85F : 1.6F;
 		ChessPieceModel<ChessUnitEntity> model = rook ? this.rook : this.pawn;
@@ -49,7 +49,7 @@ public class FallingChessPieceRenderer extends EntityRenderer<FallingChessPieceE
 		pose.translate(0.0, dy, 0.0);
 		// 180 minus yaw turns the model to face the entity's heading, the same orientation vanilla
 		// living renderers use.
-		pose.mulPose(Axis.YP.rotationDegrees(180.0F - shard.getYRot()));
+		pose.mulPose(Axis.YP.rotationDegrees(180.0F - piece.getYRot()));
 		pose.scale(scale, scale, scale);
 		// Flip X and Y because model parts are built y-down, as in vanilla living renderers.
 		pose.scale(-1.0F, -1.0F, 1.0F);
@@ -61,11 +61,11 @@ public class FallingChessPieceRenderer extends EntityRenderer<FallingChessPieceE
 		pose.popPose();
 		// Called after popPose so the base renderer (name tag etc.) works in the entity's own
 		// frame.
-		super.render(shard, entityYaw, partialTick, pose, buffers, light);
+		super.render(piece, entityYaw, partialTick, pose, buffers, light);
 	}
 
 	@Override
-	public ResourceLocation getTextureLocation(FallingChessPieceEntity shard) {
+	public ResourceLocation getTextureLocation(FallingChessPieceEntity piece) {
 		// Only a fallback; render picks PAWN or ROOK itself.
 		return PAWN;
 	}
