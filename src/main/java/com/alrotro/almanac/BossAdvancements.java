@@ -90,9 +90,9 @@ public final class BossAdvancements {
 
     /** 프라이슈츠의 마탄에 직접 맞은 플레이어를 기록한다 (untouched 도전 업적 실패). */
     private static void onPlayerHurt(ServerPlayer player, DamageSource source) {
-        if (source.getEntity() instanceof FreischutzEntity st
+        if (source.getEntity() instanceof FreischutzEntity freischutz
                 && source.getDirectEntity() instanceof MagicBulletEntity) {
-            addTo(st, HIT_KEY, Set.of(player.getUUID()));
+            addTo(freischutz, HIT_KEY, Set.of(player.getUUID()));
         }
     }
 
@@ -116,9 +116,8 @@ public final class BossAdvancements {
     private static void addTo(LivingEntity entity, String key, Set<UUID> fresh) {
         if (fresh.isEmpty()) return;
         var data = entity.getPersistentData();
-        // Type 8 is the NBT string tag id; getList returns an empty list for a missing or
-        // mismatched key.
-        ListTag list = data.getList(key, 8); // 8 = STRING
+        // getList returns an empty list for a missing or mismatched key.
+        ListTag list = data.getList(key, Tag.TAG_STRING);
         for (UUID id : fresh) {
             var tag = StringTag.valueOf(id.toString());
             // Linear contains check keeps each UUID in the list once.
@@ -130,7 +129,7 @@ public final class BossAdvancements {
     /** 엔티티 NBT의 문자열 리스트에서 UUID 집합 복원. */
     private static Set<UUID> read(LivingEntity entity, String key) {
         Set<UUID> out = new LinkedHashSet<>();
-        for (Tag tag : entity.getPersistentData().getList(key, 8)) {
+        for (Tag tag : entity.getPersistentData().getList(key, Tag.TAG_STRING)) {
             try {
                 out.add(UUID.fromString(tag.getAsString()));
             } catch (IllegalArgumentException ignored) {
@@ -143,9 +142,9 @@ public final class BossAdvancements {
     // ===== 보스 사망 → 업적 지급 =====
 
     /** 모드 네임스페이스의 업적을 지급한다 (criterion "killed"). */
-    public static void award(ServerPlayer player, String diaryPath) {
+    public static void award(ServerPlayer player, String advancementPath) {
         var holder = player.server.getAdvancements()
-                .get(ResourceLocation.fromNamespaceAndPath("hunters_almanac", diaryPath));
+                .get(ResourceLocation.fromNamespaceAndPath("hunters_almanac", advancementPath));
         // An unknown advancement id is silently skipped.
         if (holder != null) player.getAdvancements().award(holder, "killed");
     }
@@ -158,10 +157,10 @@ public final class BossAdvancements {
 
     /**
      * 보스 처치 시 기여자에게 업적을 주고 트로피를 떨어뜨린다.
-     * @param victim    처치된 엔티티
-     * @param succeeded 사망 원인 (null 가능)
+     * @param victim 처치된 엔티티
+     * @param source 사망 원인 (null 가능)
      */
-    public static void onBossKilled(LivingEntity victim, DamageSource succeeded) {
+    public static void onBossKilled(LivingEntity victim, DamageSource source) {
         // getServer is checked as well, since the player lookup below needs it.
         if (victim.level().isClientSide || victim.getServer() == null) return;
 
@@ -172,7 +171,7 @@ public final class BossAdvancements {
         Set<UUID> contributors = read(victim, KEY);
         // The killing blow is credited even without earlier damage events, so a one-hit kill still
         // awards.
-        if (succeeded != null) credit(succeeded.getEntity(), contributors);
+        if (source != null) credit(source.getEntity(), contributors);
 
         Set<UUID> hitPlayers = read(victim, HIT_KEY);
 

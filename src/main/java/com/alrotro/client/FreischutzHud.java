@@ -95,7 +95,7 @@ public final class FreischutzHud {
         // magicRounds counts spent rounds; they fill slots from the right, so 2 spent fills slots
         // 5 and 6.
         int spent = frei.magicRounds();
-        boolean reload = frei.phase() >= 3;
+        boolean twoMagic = frei.phase() >= 3;
         int slots = 7;
         int pipW = 3;
         int slotW = 7;
@@ -107,11 +107,11 @@ public final class FreischutzHud {
             int x = left + i * slotW;
             boolean isSpent = i >= slots - spent;
             // The rightmost slot is always tipped red; from phase 3 the one beside it is too.
-            boolean isTip = i == slots - 1 || (reload && i == slots - 2);
+            boolean isMagic = i == slots - 1 || (twoMagic && i == slots - 2);
             if (isSpent) {
                 g.fill(x, top + 2, x + pipW, top + casingH, BRASS);
                 g.fill(x + pipW - 1, top + 2, x + pipW, top + casingH, BRASS_D);
-                g.fill(x, top, x + pipW, top + 2, isTip ? MAGIC : TIP);
+                g.fill(x, top, x + pipW, top + 2, isMagic ? MAGIC : TIP);
             } else {
                 g.fill(x, top, x + pipW, top + casingH, EMPTY);
             }

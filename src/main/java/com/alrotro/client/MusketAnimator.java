@@ -137,7 +137,7 @@ public final class MusketAnimator {
             state.lift = seg(reload, 2.0f, 3.8f);
             state.back = easeOut(raw(reload, 3.8f, 6.0f));
             if (reload < 2.0f) {
-                main = arc(GRIP, knob(0, 0), new Vector3f(1.6f, 1.2f, 0.0f), ease(reload / 2.0f));
+                main = arc(GRIP, knob(0, 0), BEND_UP, ease(reload / 2.0f));
             } else if (reload < 6.0f) {
                 main = knob(state.lift, state.back);
             } else {
@@ -153,10 +153,10 @@ public final class MusketAnimator {
             float cycle = (reload - ramStart) % ramEach / ramEach;
             // The bullet is drawn only while the hand carries it. That is from the pouch up to the
             // press, not on the reach out or the return.
-            boolean withPart = true;
+            boolean carryingBullet = true;
             Vector3f ram;
             if (cycle < 0.28f) {
-                withPart = false;
+                carryingBullet = false;
                 ram = arc(HOVER, POUCH, new Vector3f(2.0f, 0.0f, 1.5f), ease(cycle / 0.28f));
             } else if (cycle < 0.50f) {
                 ram = arc(POUCH, HOVER, new Vector3f(2.0f, 0.0f, 1.5f), ease(raw(cycle, 0.28f, 0.50f)));
@@ -165,11 +165,11 @@ public final class MusketAnimator {
             } else if (cycle < 0.70f) {
                 ram = lerp(ABOVE, PRESS, easeIn(raw(cycle, 0.60f, 0.70f)));
             } else {
-                withPart = false;
+                carryingBullet = false;
                 ram = arc(PRESS, HOVER, new Vector3f(0.6f, 0.8f, 0.0f), ease(raw(cycle, 0.70f, 1.0f)));
             }
             main = ram;
-            if (withPart) {
+            if (carryingBullet) {
                 state.bullet = true;
                 state.bulletPos.set(ram).add(BULLET_IN_HAND);
                 state.bulletTilt = 0.7f * (1.0f - ease(raw(cycle, 0.42f, 0.60f)));
@@ -189,7 +189,7 @@ public final class MusketAnimator {
             } else {
                 // knob(0, 0) is where lift and back both reach 0 by tail 4.8, so the hand returns
                 // to GRIP from the closed handle.
-                main = arc(knob(0, 0), GRIP, new Vector3f(1.6f, 0.8f, 0.0f), ease(raw(tail, 5.2f, 7.5f)));
+                main = arc(knob(0, 0), GRIP, BEND_DOWN, ease(raw(tail, 5.2f, 7.5f)));
             }
             state.dz -= 0.02f * jolt(tail, 3.4f, 2.0f);
             state.pitch -= 1.5f * jolt(tail, 3.4f, 2.0f);
@@ -215,12 +215,12 @@ public final class MusketAnimator {
         float pz = 1.85f;
         // An angle of 1 rotates the handle offset by this many radians about z. The result is then
         // shifted by the fixed pivot offsets.
-        float yaw = 1.4922565f * angle;
-        float cosYaw = cos(yaw);
-        float sinYaw = sin(yaw);
+        float turn = 1.4922565f * angle;
+        float cosTurn = cos(turn);
+        float sinTurn = sin(turn);
         return new Vector3f(
-            px * cosYaw - py * sinYaw + 0.4f,
-            1.3f + px * sinYaw + py * cosYaw + 0.3f,
+            px * cosTurn - py * sinTurn + 0.4f,
+            1.3f + px * sinTurn + py * cosTurn + 0.3f,
             pz + 3.2f * pull + 0.4f
         );
     }
@@ -229,10 +229,10 @@ public final class MusketAnimator {
     private static Vector3f arc(Vector3f from, Vector3f to, Vector3f bend, float t) {
         // The control point is the midpoint pushed by bend. At t 0.5 the curve passes through the
         // midpoint plus half of bend.
-        Vector3f side = new Vector3f(from).add(to).mul(0.5f).add(bend);
+        Vector3f control = new Vector3f(from).add(to).mul(0.5f).add(bend);
         float a = 1 - t;
         return new Vector3f(from).mul(a * a)
-            .add(new Vector3f(side).mul(2 * a * t))
+            .add(new Vector3f(control).mul(2 * a * t))
             .add(new Vector3f(to).mul(t * t));
     }
 

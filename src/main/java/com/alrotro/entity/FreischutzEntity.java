@@ -184,7 +184,7 @@ public class FreischutzEntity extends Monster {
         builder.define(DATA_TARGET, -1);
         builder.define(DATA_LOCKED, false);
         builder.define(DATA_LOCK, new Vector3f());
-        builder.define(DATA_ROUNDS, 7);
+        builder.define(DATA_ROUNDS, MAGIC_ROUNDS);
         builder.define(DATA_STATE, HUNT);
         builder.define(DATA_SCATTER, false);
     }
@@ -576,7 +576,7 @@ public class FreischutzEntity extends Monster {
             getLookControl().setLookAt(p, 60.0F, 60.0F);
             entityData.set(DATA_TARGET, p.getId());
             // Rifle up and held until the warning shot.
-            if (stateTicks >= 8 && stateTicks < 75) {
+            if (stateTicks >= 8 && stateTicks < WARNING_SHOT_AT) {
                 entityData.set(DATA_AIM, 1);
             }
         }
@@ -585,7 +585,7 @@ public class FreischutzEntity extends Monster {
             howlAround();
         }
         // Warning shot into the ground in front of the player.
-        if (stateTicks == 75 && p != null) {
+        if (stateTicks == WARNING_SHOT_AT && p != null) {
             warningShot(p);
         }
         if (stateTicks == 105) {
@@ -608,7 +608,6 @@ public class FreischutzEntity extends Monster {
     /** Harmless shot that lands 1.6 blocks in front of the player, toward him. */
     private void warningShot(Player target) {
         Vec3 from = muzzle();
-        Vec3 flatLook = target.getLookAngle().multiply(1.0, 0.0, 1.0);
         // Lands 1.6 blocks from the player along the horizontal line toward this entity; if both
         // stand at the same x and z the normalised vector is zero and the shot lands at the
         // player's feet.
@@ -626,8 +625,8 @@ public class FreischutzEntity extends Monster {
     }
 
     private Vec3 muzzle() {
-        Vec3 eye = getViewVector(1.0F);
-        return getEyePosition().add(eye.scale(1.2)).add(0, -0.15, 0);
+        Vec3 look = getViewVector(1.0F);
+        return getEyePosition().add(look.scale(1.2)).add(0, -0.15, 0);
     }
 
     private void aimTick(LivingEntity target, int step) {

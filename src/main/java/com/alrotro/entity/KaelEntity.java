@@ -179,7 +179,7 @@ public class KaelEntity extends Monster {
     private int noTargetTicks;            // ticks without a target in the arena
     private Vec3 chargeDir = Vec3.ZERO;   // locked charge direction
     private double chargeDistance;
-    private int chargeWindTicks = 20;
+    private int chargeWindTicks = CHARGE_WIND_TICKS;
     private int chargesLeft;              // charges remaining in the current chain
     private int attacksSinceCharge;       // forces a charge after four other attacks
     private final Set<UUID> hitThisAttack = new HashSet<>();
@@ -574,7 +574,7 @@ public class KaelEntity extends Monster {
         this.setTargetYaw(targetYaw);
         this.cutsceneTicks = 0;
         // Protection outlasts the 220-tick cutscene by 10 ticks.
-        long until = level.getGameTime() + (long) CUTSCENE_TICKS + 10L;
+        long until = level.getGameTime() + CUTSCENE_TICKS + 10L;
 
         KaelCutscenePayload packet = new KaelCutscenePayload(this.getId(),
                 this.home.x, this.home.y, this.home.z, this.getHomeYaw(), targetYaw);
@@ -838,15 +838,15 @@ public class KaelEntity extends Monster {
 
     private void tickCleave(ServerLevel level) {
         int phase = this.getPhase();
-        int zupTick = scaled(CLEAVE_WIND, phase);
+        int windEnd = scaled(CLEAVE_WIND, phase);
         // Tracks the target only until shortly before the blade falls.
         LivingTarget ahead = this.liveTarget();
         // Tracking stops 4 ticks before the top of the swing, so the strike line is fixed before
         // it lands.
-        if (this.stateTicks <= zupTick - 4 && ahead != null) {
+        if (this.stateTicks <= windEnd - 4 && ahead != null) {
             this.turnToward(ahead.pos, 6f);
         }
-        if (this.stateTicks == zupTick + CLEAVE_HIT_DELAY) {
+        if (this.stateTicks == windEnd + CLEAVE_HIT_DELAY) {
             Vec3 fwd = this.forward();
             for (Player player : this.victims()) {
                 Vec3 rel = player.position().subtract(this.position());
@@ -859,14 +859,14 @@ public class KaelEntity extends Monster {
                 strike(player, 13f, fwd.scale(0.9), 0.25);
             }
             Vec3 ground = this.position().add(fwd.scale(4.5));
-            ((ServerLevel) this.level()).sendParticles(
+            level.sendParticles(
                     new DustParticleOptions(PINK, 2.0f), ground.x, ground.y + 0.2, ground.z, 30, 0.8, 0.1, 0.8, 0f);
-            ((ServerLevel) this.level()).sendParticles(
+            level.sendParticles(
                     ParticleTypes.EXPLOSION, ground.x, ground.y + 0.3, ground.z, 2, 0.4, 0.1, 0.4, 0f);
             sound(SoundEvents.ANVIL_LAND, 1.3f, 0.50f);
             sound(SoundEvents.ZOMBIE_ATTACK_IRON_DOOR, 1.4f, 0.60f);
         }
-        if (this.stateTicks >= zupTick + CLEAVE_HIT_DELAY + CLEAVE_RECOVER) endAttack();
+        if (this.stateTicks >= windEnd + CLEAVE_HIT_DELAY + CLEAVE_RECOVER) endAttack();
     }
 
     /** The cleave disables shields. */
@@ -877,19 +877,19 @@ public class KaelEntity extends Monster {
 
     private void tickSweep(ServerLevel level) {
         int phase = this.getPhase();
-        int zupTick  = scaled(SWEEP_WIND, phase);
-        int zatTick  = zupTick + scaled(SWEEP_GAP, phase);
+        int windEnd     = scaled(SWEEP_WIND, phase);
+        int secondSwing = windEnd + scaled(SWEEP_GAP, phase);
         LivingTarget ahead = this.liveTarget();
         // Tracks the target during both wind-ups, not during the swings.
-        boolean blending = (this.stateTicks <= zupTick - 3)
-                || (this.stateTicks > zupTick + 2 && this.stateTicks <= zatTick - 4);
-        if (ahead != null && blending) this.turnToward(ahead.pos, this.stateTicks <= zupTick ? 8f : 5f);
+        boolean blending = (this.stateTicks <= windEnd - 3)
+                || (this.stateTicks > windEnd + 2 && this.stateTicks <= secondSwing - 4);
+        if (ahead != null && blending) this.turnToward(ahead.pos, this.stateTicks <= windEnd ? 8f : 5f);
 
-        if (this.stateTicks == zupTick || this.stateTicks == zatTick) {
+        if (this.stateTicks == windEnd || this.stateTicks == secondSwing) {
             // The set is cleared per swing, so one player can be hit by both sweeps.
             this.hitThisAttack.clear();
             Vec3 fwd = this.forward();
-            boolean firstSwing = this.stateTicks == zupTick;
+            boolean firstSwing = this.stateTicks == windEnd;
             // The first swing pulls players in; the second knocks them forward and to his right.
             Vec3 arc = firstSwing ? Vec3.ZERO : this.right().scale(0.8);
             for (Player player : this.victims()) {
@@ -908,13 +908,13 @@ public class KaelEntity extends Monster {
                         firstSwing ? 0.0 : 0.25);
             }
             Vec3 front = this.position().add(fwd.scale(3.0));
-            ((ServerLevel) this.level()).sendParticles(
+            level.sendParticles(
                     ParticleTypes.SWEEP_ATTACK, front.x, front.y + 1.6, front.z, 4, 1.4, 0.2, 1.4, 0f);
-            ((ServerLevel) this.level()).sendParticles(
+            level.sendParticles(
                     new DustParticleOptions(PINK, 1.4f), front.x, front.y + 1.6, front.z, 16, 1.8, 0.2, 1.8, 0f);
             sound(SoundEvents.PLAYER_ATTACK_SWEEP, 1.6f, 0.55f);
         }
-        if (this.stateTicks >= zatTick + SWEEP_RECOVER) endAttack();
+        if (this.stateTicks >= secondSwing + SWEEP_RECOVER) endAttack();
     }
 
     // ─── charge ────────────────────────────────────────────────────────────────
@@ -934,11 +934,11 @@ public class KaelEntity extends Monster {
 
     private void tickChargeWind(ServerLevel level) {
         int phase = this.getPhase();
-        int zupTick = scaled(this.chargeWindTicks, phase);
+        int windEnd = scaled(this.chargeWindTicks, phase);
         // The lock happens at least 6 ticks, and about 40% of the wind-up, before the run starts,
         // and never before tick 1. For example, a 20-tick wind-up locks at tick 11 (20 - 9), 15
         // locks at 8, 10 at 4 and 8 at 2.
-        int lockTick = Math.max(1, zupTick - Math.max(6, Math.round(zupTick * 0.4f) + 1));
+        int lockTick = Math.max(1, windEnd - Math.max(6, Math.round(windEnd * 0.4f) + 1));
         LivingTarget target = this.liveTarget();
         if (this.stateTicks < lockTick && target != null) {
             this.turnToward(target.pos, 14f);
@@ -956,7 +956,7 @@ public class KaelEntity extends Monster {
             this.setTargetYaw(yawTo(Vec3.ZERO, this.chargeDir));
             sound(SoundEvents.ARMOR_EQUIP_NETHERITE.value(), 1.6f, 0.80f);
         }
-        if (this.stateTicks >= zupTick) {
+        if (this.stateTicks >= windEnd) {
             this.chargeDistance = 0;
             this.hitThisAttack.clear();
             this.setState(CHARGE);
@@ -1155,26 +1155,26 @@ public class KaelEntity extends Monster {
 
     private void tickShockwave(ServerLevel level) {
         int phase = this.getPhase();
-        int zupTick = scaled(SHOCK_WIND, phase);
-        int corona = scaled(SHOCK_RING_GAP, phase);
+        int windEnd = scaled(SHOCK_WIND, phase);
+        int ringGap = scaled(SHOCK_RING_GAP, phase);
         LivingTarget ahead = this.liveTarget();
-        if (ahead != null && this.stateTicks <= zupTick - 4) {
+        if (ahead != null && this.stateTicks <= windEnd - 4) {
             this.turnToward(ahead.pos, 6f);
         }
-        if (this.stateTicks == zupTick
-                || this.stateTicks == zupTick + corona
-                || this.stateTicks == zupTick + 2 * corona) {
+        if (this.stateTicks == windEnd
+                || this.stateTicks == windEnd + ringGap
+                || this.stateTicks == windEnd + 2 * ringGap) {
             // each ring starts two blocks in front of him
             Vec3 at = this.position().add(this.forward().scale(2.0));
             this.rings.add(new Ring(at));
-            ((ServerLevel) this.level()).sendParticles(
+            level.sendParticles(
                     new DustParticleOptions(PINK, 2.5f), at.x, at.y + 0.3, at.z, 20, 0.5, 0.1, 0.5, 0f);
-            ((ServerLevel) this.level()).sendParticles(
+            level.sendParticles(
                     ParticleTypes.END_ROD, at.x, at.y + 0.3, at.z, 10, 0.3, 0.6, 0.3, 0.05);
             sound(SoundEvents.ANVIL_LAND, 1.2f, 0.40f);
             sound(SoundEvents.AMETHYST_BLOCK_RESONATE, 2.0f, 0.70f);
         }
-        if (this.stateTicks >= zupTick + 2 * corona + SHOCK_RECOVER) endAttack();
+        if (this.stateTicks >= windEnd + 2 * ringGap + SHOCK_RECOVER) endAttack();
     }
 
     private void tickRings(ServerLevel level) {
@@ -1217,19 +1217,19 @@ public class KaelEntity extends Monster {
     private static final float SLASH_DAMAGE = 10f;
 
     private void tickSlash(ServerLevel level) {
-        int zupTick = scaled(SLASH_WIND, this.getPhase());
+        int windEnd = scaled(SLASH_WIND, this.getPhase());
         LivingTarget ahead = this.liveTarget();
-        if (ahead != null && this.stateTicks <= zupTick - 3) {
+        if (ahead != null && this.stateTicks <= windEnd - 3) {
             this.turnToward(ahead.pos, 10f);
         }
-        if (this.stateTicks == zupTick) {
+        if (this.stateTicks == windEnd) {
             Vec3 fwd = this.forward();
             this.waves.add(new SlashWave(
                     this.position().add(fwd.scale(1.5)), fwd, this.right()));
             sound(SoundEvents.PLAYER_ATTACK_SWEEP, 2.0f, 0.45f);
             sound(SoundEvents.AMETHYST_CLUSTER_BREAK, 2.0f, 0.60f);
         }
-        if (this.stateTicks >= zupTick + SLASH_RECOVER) endAttack();
+        if (this.stateTicks >= windEnd + SLASH_RECOVER) endAttack();
     }
 
     private void tickWaves(ServerLevel level) {
@@ -1291,11 +1291,11 @@ public class KaelEntity extends Monster {
 
     private void tickPhaseTwo(ServerLevel level) {
         // gathering particles before the burst
-        if (this.stateTicks < 20 && this.stateTicks % 3 == 0) {
-            ((ServerLevel) this.level()).sendParticles(new DustParticleOptions(PINK, 1.5f),
+        if (this.stateTicks < PHASE_BURST && this.stateTicks % 3 == 0) {
+            level.sendParticles(new DustParticleOptions(PINK, 1.5f),
                     this.getX(), this.getY() + 2.0, this.getZ(), 10, 0.8, 1.4, 0.8, 0f);
         }
-        if (this.stateTicks == 20) {
+        if (this.stateTicks == PHASE_BURST) {
             for (Player player : this.victims()) {
                 Vec3 rel = player.position().subtract(this.position());
                 double dist = Math.sqrt(rel.x * rel.x + rel.z * rel.z);
@@ -1316,7 +1316,7 @@ public class KaelEntity extends Monster {
             sound(SoundEvents.ZOMBIE_VILLAGER_CURE, 1.5f, 0.60f);
             summonEchoes(level);
         }
-        if (this.stateTicks >= 50) {
+        if (this.stateTicks >= PHASE_TICKS) {
             endAttack();
             // This replaces the phase-two cooldown set by endAttack().
             this.attackCooldown = 20;
@@ -1481,7 +1481,7 @@ public class KaelEntity extends Monster {
     private void warnSlash(Level level, float progress) {
         Vec3 fwd = this.forward();
         Vec3 side = this.right();
-        double length = 16 * (0.35 + 0.65 * Mth.clamp(progress, 0f, 1f));
+        double length = SLASH_RANGE * (0.35 + 0.65 * Mth.clamp(progress, 0f, 1f));
         for (int line = -2; line <= 2; line++) {
             for (double d = 1.5; d <= length; d += 1.0) {
                 // outer lanes trail behind the centre, as in SlashWave.lane
@@ -1583,13 +1583,13 @@ public class KaelEntity extends Monster {
             }
             case SWEEP: {
                 int wind = scaled(SWEEP_WIND, phase);
-                int exe = wind + scaled(SWEEP_GAP, phase);
-                if (age % 3 == 0 && (age < wind || (age > wind + 2 && age < exe))) {
+                int secondSwing = wind + scaled(SWEEP_GAP, phase);
+                if (age % 3 == 0 && (age < wind || (age > wind + 2 && age < secondSwing))) {
                     warnArc(this.level(), 5.8, 80.0, age < wind
                             ? (float) age / wind
-                            : (float) (age - wind) / (exe - wind));
+                            : (float) (age - wind) / (secondSwing - wind));
                 }
-                if (age == wind || age == exe) clientShake.accept(at, 0.35f);
+                if (age == wind || age == secondSwing) clientShake.accept(at, 0.35f);
                 break;
             }
             case CHARGE_WIND:
@@ -1607,7 +1607,7 @@ public class KaelEntity extends Monster {
                 break;
             case SHOCKWAVE: {
                 int wind = scaled(SHOCK_WIND, phase);
-                int corona = scaled(SHOCK_RING_GAP, phase);
+                int ringGap = scaled(SHOCK_RING_GAP, phase);
                 if (age < wind && age % 2 == 0) {
                     // energy gathering where the rings will start
                     Vec3 tip = at.add(this.forward().scale(2.0));
@@ -1622,7 +1622,7 @@ public class KaelEntity extends Monster {
                                 -Math.cos(angle) * 0.04, 0, -Math.sin(angle) * 0.04);
                     }
                 }
-                if (age == wind || age == wind + corona || age == wind + 2 * corona) {
+                if (age == wind || age == wind + ringGap || age == wind + 2 * ringGap) {
                     clientShake.accept(at, 0.7f);
                     // Client rings are created from the client's own position and facing. They
                     // only match the server rings while those stay in sync.
@@ -1645,7 +1645,7 @@ public class KaelEntity extends Monster {
                 break;
             }
             case PHASE:
-                if (age == 20) clientShake.accept(at, 1.2f);
+                if (age == PHASE_BURST) clientShake.accept(at, 1.2f);
                 break;
             case ROAR:
                 if (age == 8) clientShake.accept(at, 1.0f);

@@ -49,7 +49,7 @@ public class MagicBulletEntity extends Projectile implements ItemSupplier {
      * Static, so one display stack is shared by every bullet. It is created lazily on first
      * render.
      */
-    private static ItemStack look;
+    private static ItemStack displayStack;
 
     public MagicBulletEntity(EntityType<? extends MagicBulletEntity> type, Level level) {
         super(type, level);
@@ -222,10 +222,10 @@ public class MagicBulletEntity extends Projectile implements ItemSupplier {
 
     @Override
     public ItemStack getItem() {
-        if (look == null) {
-            look = new ItemStack(ModItems.MAGIC_BULLET.get());
+        if (displayStack == null) {
+            displayStack = new ItemStack(ModItems.MAGIC_BULLET.get());
         }
-        return look;
+        return displayStack;
     }
 
     @Override

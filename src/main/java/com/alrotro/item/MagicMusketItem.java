@@ -221,13 +221,14 @@ public class MagicMusketItem extends Item {
         //   t 15+10n    LOAD n → chain clank, one bullet into the magazine
         //   t close+2   CLOSE  → loading_middle
         //   t close+8   done   → loading_end
-        int useStart = 8 + r.rounds * PER_ROUND;
+        int roundsEnd = OPEN_TICKS + r.rounds * PER_ROUND;
 
         if (t == 2) sound(player, SoundEvents.CROSSBOW_LOADING_MIDDLE.value(), 0.8F, 1.4F);   // OPEN
         if (t == 6) sound(player, SoundEvents.CROSSBOW_LOADING_START.value(), 0.7F, 1.2F); // PULL
         // At each round's seat tick (before any chosen stop point) load one bullet; a full
         // magazine or an empty reserve closes the reload out instead, without a sound.
-        if ((r.closeAt < 0 || t < r.closeAt) && t >= 8 && t < useStart && (t - 8) % PER_ROUND == 7) {
+        if ((r.closeAt < 0 || t < r.closeAt) && t >= OPEN_TICKS && t < roundsEnd
+                && (t - OPEN_TICKS) % PER_ROUND == SEAT_AT) {
             if (ammo(s) >= MAGAZINE) {
                 r.closeAt = stopPoint(t);   // magazine full — close out, no sound
             } else if (!player.getAbilities().instabuild && !take(player)) {
@@ -241,7 +242,7 @@ public class MagicMusketItem extends Item {
             }
         }
         // When no stop was asked for, the reload closes once every planned round has run.
-        if (r.closeAt < 0 && t >= useStart) r.closeAt = useStart;   // all rounds loaded
+        if (r.closeAt < 0 && t >= roundsEnd) r.closeAt = roundsEnd;   // all rounds loaded
         if (r.closeAt >= 0 && t == r.closeAt + 2) sound(player, SoundEvents.CROSSBOW_LOADING_MIDDLE.value(), 0.8F, 1.1F); // CLOSE
         // The timer ends CLOSE_TICKS after the close point: stopping at 28 finishes at tick 36.
         if (r.closeAt >= 0 && t >= r.closeAt + CLOSE_TICKS) {

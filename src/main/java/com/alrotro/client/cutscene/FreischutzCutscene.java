@@ -180,11 +180,11 @@ public final class FreischutzCutscene {
         }
 
         // C: slow push in on the boss from the side.
-        double departure = smooth((frame - SHOT_C) / (double) (RETURN_AT - SHOT_C));
+        double push = smooth((frame - SHOT_C) / (double) (RETURN_AT - SHOT_C));
         // Backs out the same 2.45 offset bossEye adds when guessing, giving an approximate foot
         // position.
         Vec3 boss = bossEye.subtract(0.0, 2.45, 0.0);
-        Vec3 eye = boss.subtract(forward.scale(Mth.lerp(departure, 4.6, 3.8)))
+        Vec3 eye = boss.subtract(forward.scale(Mth.lerp(push, 4.6, 3.8)))
                 .add(right.scale(1.8)).add(0.0, 1.0, 0.0);
         return look(eye, boss.add(0.0, 2.3, 0.0));
     }
@@ -355,8 +355,8 @@ public final class FreischutzCutscene {
 
         if (elapsed > TITLE_IN && elapsed < TITLE_OUT) {
             // The title fades in over 10 ticks and out over the final 10 before TITLE_OUT.
-            float sway = Math.min(Math.min((elapsed - TITLE_IN) / 10.0f, (TITLE_OUT - elapsed) / 10.0f), 1.0f);
-            int alpha = Math.round(255.0f * sway);
+            float fade = Math.min(Math.min((elapsed - TITLE_IN) / 10.0f, (TITLE_OUT - elapsed) / 10.0f), 1.0f);
+            int alpha = Math.round(255.0f * fade);
             // Near-transparent text is skipped.
             if (alpha > 8) {
                 Font font = Minecraft.getInstance().font;

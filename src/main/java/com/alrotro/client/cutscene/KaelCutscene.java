@@ -181,24 +181,24 @@ public final class KaelCutscene {
         return t * t * (3.0 - 2.0 * t);
     }
 
-    private static Shot shotAt(int e) {
-        if (e < SHOT_B) {
-            double t = smooth(e / (double) SHOT_B);
+    private static Shot shotAt(int frame) {
+        if (frame < SHOT_B) {
+            double t = smooth(frame / (double) SHOT_B);
             Vec3 eye = local(-5.5, 5.0, -9.0).lerp(local(-4.2, 4.2, -6.0), t);
             return look(eye, local(0.5, 2.8, 3.5)); // look down toward the scene
         }
-        if (e < SHOT_C) {
+        if (frame < SHOT_C) {
             // Combat: drifts sideways while the look target rises in the
             // second half of the shot.
-            Vec3 eye = local(6.6, 1.8, 0.8).lerp(local(7.2, 1.6, -0.3), (e - SHOT_B) / (double) (SHOT_C - SHOT_B));
+            Vec3 eye = local(6.6, 1.8, 0.8).lerp(local(7.2, 1.6, -0.3), (frame - SHOT_B) / (double) (SHOT_C - SHOT_B));
             // The target starts rising at tick 90 and reaches its end at SHOT_C (90 + 45 = 135).
             // Before tick 90 the clamp holds it at the start pose.
-            double t = smooth((e - 90) / 45.0);
+            double t = smooth((frame - 90) / 45.0);
             Vec3 target = local(0.0, 3.55, 1.05).lerp(local(0.0, 4.55, 0.0), t);
             return look(eye, target);
         }
         // Reveal: pull in slightly and rise, looking up at the center.
-        double t = smooth((e - SHOT_C) / (double) (RETURN_AT - SHOT_C));
+        double t = smooth((frame - SHOT_C) / (double) (RETURN_AT - SHOT_C));
         double fwd = Mth.lerp(t, 7.0, 5.8);
         Vec3 eye = towardPlayers(1.6, Mth.lerp(t, 2.6, 2.9), fwd);
         return look(eye, home.add(0, 3.9, 0));
@@ -224,7 +224,7 @@ public final class KaelCutscene {
         } else {
             // Begin at the last scripted framing, then ease into the player's
             // current view.
-            double t = smooth((age - RETURN_AT) / 30.0);
+            double t = smooth((age - RETURN_AT) / (double) (TOTAL - RETURN_AT));
             Shot to = playerEye();
             shot = new Shot(
                     returnFrom.eye().lerp(to.eye(), t),

@@ -286,10 +286,10 @@ public class KaelModel<T extends KaelEntity> extends HierarchicalModel<T> {
         apply(out);
 
         // ---- 状态自适应附加 ----
-        boolean axe = state != 0 && state != 14;
+        boolean active = state != 0 && state != 14;
         float sway = Mth.sin(ageInTicks * 0.06f);
         torso.xRot += sway * 0.012f;                            // 躯干呼吸起伏
-        if (axe) {                                              // 沉睡与死亡以外：披风飘动 + 手臂呼吸
+        if (active) {                                           // 沉睡与死亡以外：披风飘动 + 手臂呼吸
             cape.xRot += 0.03f + Mth.sin(ageInTicks * 0.05f) * 0.035f;
             rightArm.xRot += sway * 0.02f;
             leftArm.xRot += sway * 0.02f;

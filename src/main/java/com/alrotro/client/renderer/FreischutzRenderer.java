@@ -32,6 +32,6 @@ public class FreischutzRenderer extends MobRenderer<FreischutzEntity, Freischutz
 	@Override
 	protected void scale(FreischutzEntity entity, PoseStack poseStack, float partialTick) {
 		// Uniform 1.35 on top of the model's size; keep the shadow radius in step if this changes.
-		poseStack.scale(1.35F, 1.35F, 1.35F);
+		poseStack.scale(FreischutzModel.SCALE, FreischutzModel.SCALE, FreischutzModel.SCALE);
 	}
 }

@@ -35,6 +35,6 @@ public class KaelRenderer extends MobRenderer<KaelEntity, KaelModel<KaelEntity>>
 	protected void scale(KaelEntity entity, PoseStack poseStack, float partialTick) {
 		// Uniform 2.7 on top of the model's size; keep the 1.35 shadow radius in step if this
 		// changes.
-		poseStack.scale(2.7F, 2.7F, 2.7F);
+		poseStack.scale(KaelModel.SCALE, KaelModel.SCALE, KaelModel.SCALE);
 	}
 }

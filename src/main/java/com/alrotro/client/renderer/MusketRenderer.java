@@ -191,8 +191,9 @@ public class MusketRenderer extends BlockEntityWithoutLevelRenderer {
         // Returns with no arms while the player is invisible or when the renderer is not a player
         // renderer.
         if (!(player instanceof AbstractClientPlayer abs) || player.isInvisible()) return;
-        if (!(mc.getEntityRenderDispatcher().getRenderer(player) instanceof PlayerRenderer raw)) return;
-        PlayerModel cubes = raw.getModel();
+        if (!(mc.getEntityRenderDispatcher().getRenderer(player)
+                instanceof PlayerRenderer playerRenderer)) return;
+        PlayerModel playerModel = playerRenderer.getModel();
 
         // Slim skins have narrower arms, so the pivot below moves inward by half a unit.
         boolean slim = abs.getSkin().model() == PlayerSkin.Model.SLIM;
@@ -213,9 +214,9 @@ public class MusketRenderer extends BlockEntityWithoutLevelRenderer {
         Vector3f grip = new Vector3f(0f, 0.125f, -0.1875f).mul(gun)
                 .add(0.56f + state.dx, -0.52f + state.dy, -0.72f + state.dz);
 
-        arm(pose, buffers, solid, layered, light, cubes.rightArm, cubes.rightSleeve,
+        arm(pose, buffers, solid, layered, light, playerModel.rightArm, playerModel.rightSleeve,
                 right, state.right, RIGHT_SHOULDER, gun, grip);
-        arm(pose, buffers, solid, layered, light, cubes.leftArm, cubes.leftSleeve,
+        arm(pose, buffers, solid, layered, light, playerModel.leftArm, playerModel.leftSleeve,
                 left, state.left, LEFT_SHOULDER, gun, grip);
     }
 
