@@ -261,7 +261,7 @@ public class BlindMinerEntity extends Monster {
             return; // other sources are ignored
         }
         // Creative and spectator players make no noise at all, even for explosions they trigger.
-        if (by instanceof Player pl && (pl.isSpectator() || pl.isCreative())) {
+        if (by != null && (by.isSpectator() || by.isCreative())) {
             return;
         }
         double radius = radius(event.getVanillaEvent(), cause);

@@ -82,7 +82,7 @@ public class SmokeCloudEntity extends Entity {
 
     public float fade(float partialTick) {
         // Stays at 1 until the last 60 ticks, from age 220, then falls to 0 at age 280.
-        return Mth.clamp((LIFE - age(partialTick)) / (float) FADE, 0.0F, 1.0F);
+        return Mth.clamp((LIFE - age(partialTick)) / FADE, 0.0F, 1.0F);
     }
 
     public float radius(float partialTick) {

@@ -501,12 +501,12 @@ public class StarGolemEntity extends Monster {
         // Back stab: an attack from behind the facing deals extra damage and opens a 2-second stagger.
         Entity attacker = source.getDirectEntity() != null ? source.getDirectEntity() : source.getEntity();
         if (attacker != null && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY)) {
-            Vec3 fromAttacker = new Vec3(attacker.getX() - this.getX(), 0, attacker.getZ() - this.getZ());
+            Vec3 toAttacker = new Vec3(attacker.getX() - this.getX(), 0, attacker.getZ() - this.getZ());
             // Only the direct entity's position counts, so an arrow that lands from behind counts
             // as a back stab. A dot product below -0.35 means roughly more than 110 degrees away
             // from forward. Attackers standing on the golem's center (lengthSqr 0.0001 or less)
             // have no direction and are ignored.
-            if (fromAttacker.lengthSqr() > 0.0001 && forward().dot(fromAttacker.normalize()) < -0.35) {
+            if (toAttacker.lengthSqr() > 0.0001 && forward().dot(toAttacker.normalize()) < -0.35) {
                 amount *= 1.5F;
                 // A stagger starts only when the 120-tick rearm has run out and the golem is not
                 // already staggered. Every back stab still deals the 1.5x damage.

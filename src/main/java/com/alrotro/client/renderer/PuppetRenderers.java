@@ -95,7 +95,7 @@ public final class PuppetRenderers {
             PuppetModel.Pose raw = rawPose(e, pt);
             // Blend state is kept per entity in a weak map, so entries disappear once an entity is
             // no longer referenced elsewhere, and each knight blends independently.
-            Blend bl = blends.computeIfAbsent(e, id -> new Blend());
+            Blend bl = blends.computeIfAbsent(e, knight -> new Blend());
             float age = e.tickCount + pt;
             int s = e.getState();
             // 状态切换时从上一帧姿态过渡 7 tick
@@ -141,7 +141,6 @@ public final class PuppetRenderers {
             float wp = e.walkAnimation.position(pt);
             float s = Math.min(1f, e.walkAnimation.speed(pt) * 2.5f);
             boolean L = e.isCut(3), R = e.isCut(4);
-            float idle = Mth.cos(wp * 0.5f) * 38f * s;
             float live = e.tickCount + pt;
 
             switch (st) {
@@ -165,8 +164,8 @@ public final class PuppetRenderers {
                 }
                 case 5 -> p.rotX("torso", 40 * (1 - seg(age, 30, 50))).rotX("head", 25 * (1 - seg(age, 30, 50))).rotX("upper_arm_r", 25);
                 case 6 -> {
-                    float p2 = seg(age, 6, 16);
-                    p.rotX("upper_arm_l", lerp(p2, 0, -85)).rotX("forearm_l", -10 * p2).rotX("torso", 10 * p2);
+                    float raise = seg(age, 6, 16);
+                    p.rotX("upper_arm_l", lerp(raise, 0, -85)).rotX("forearm_l", -10 * raise).rotX("torso", 10 * raise);
                     // After tick 18 this call replaces the raised left-arm angle with an
                     // oscillation.
                     if (age > 18f) p.setX("upper_arm_l", -(float) (20.0 * Math.sin(age * 0.5f)));

@@ -615,7 +615,6 @@ public class PuppetKnightEntity extends Monster {
             return;
         }
 
-        int pick;
         int total = 0;
         for (int[] e : pool) total += e[1];
         // Example: a pool of SWING 3, SLAM 2 and GRAB 3 gives a total of 8. Rolls 0-2 pick SWING,
@@ -623,7 +622,7 @@ public class PuppetKnightEntity extends Monster {
         int r = random.nextInt(total);
         for (int[] e : pool) {
             r -= e[1];
-            if (r < 0) { pick = e[0]; begin(level, pick, target); return; }
+            if (r < 0) { begin(level, e[0], target); return; }
         }
     }
 

@@ -234,7 +234,7 @@ public class PuppeteerEntity extends Monster {
     /** World point at a horizontal stage coordinate on ground level. */
     private Vec3 stagePoint(double sx, double sz) {
         // Outside a theater the stage points lie at home's ground level, each slot at its own place.
-        return stage().at(sx, isTheater() ? 4 : PuppetStage.PY, sz);
+        return stage().at(sx, isTheater() ? PuppetStage.FLOOR_Y : PuppetStage.PY, sz);
     }
 
     // ---- persistence -------------------------------------------------------
@@ -818,17 +818,17 @@ public class PuppeteerEntity extends Monster {
     }
 
     private void wake(ServerLevel server) {
-        int woke = 0;
-        List<SmallMarionetteEntity> knights = server.getEntitiesOfClass(SmallMarionetteEntity.class,
+        int woken = 0;
+        List<SmallMarionetteEntity> marionettes = server.getEntitiesOfClass(SmallMarionetteEntity.class,
                 getBoundingBox().inflate(50.0, 30.0, 50.0));
-        Collections.shuffle(knights);
-        for (SmallMarionetteEntity knight : knights) {
-            if (!knight.isAwake() && knight.isAlive() && woke < 4) {
-                knight.wake();
-                woke++;
+        Collections.shuffle(marionettes);
+        for (SmallMarionetteEntity marionette : marionettes) {
+            if (!marionette.isAwake() && marionette.isAlive() && woken < 4) {
+                marionette.wake();
+                woken++;
             }
         }
-        if (woke > 0) {
+        if (woken > 0) {
             sound(SoundEvents.NOTE_BLOCK_BELL.value(), 2.0F, 0.6F);
             sayKey(server, "audience_wakes");
         }
