@@ -83,10 +83,10 @@ public class SeaRockFeature extends Feature<NoneFeatureConfiguration> {
                 }
                 // low convex dome, or — when tall — a narrow spine that stays nearly
                 // full height across its footprint
-                float start = spire ? 1.0f - t * t * 0.6f : (float) Math.pow(1.0f - t, 0.75);
+                float profile = spire ? 1.0f - t * t * 0.6f : (float) Math.pow(1.0f - t, 0.75);
                 // Adds ±0.4 of jitter before rounding, so neighboring columns with the same
                 // profile differ by a block.
-                int top = oceanFloor + Math.round(elevation * start + random.nextFloat() * 0.8f - 0.4f);
+                int top = oceanFloor + Math.round(elevation * profile + random.nextFloat() * 0.8f - 0.4f);
                 // Starts one below the heightmap so the seabed block is replaced and the rock sits
                 // embedded.
                 for (int y = oceanFloor - 1; y < top; y++) {

@@ -27,7 +27,7 @@ public final class LeviathanLayers {
         // The head part sits at the origin with no rotation, so every box coordinate below is
         // already in head space. Children such as the jaw, fins and p7..p12 hang off this part and
         // move with it when it is posed.
-        PartDefinition body = root.addOrReplaceChild("head",
+        PartDefinition head = root.addOrReplaceChild("head",
                 CubeListBuilder.create()
                         // Core
                         .texOffs(   0,    0).addBox(-44.8F, -48.0F, -137.6F,  89.6F,  60.8F, 147.2F)
@@ -94,7 +94,7 @@ public final class LeviathanLayers {
         );
 
         // Jaw, attached below the head
-        PartDefinition jaw = body.addOrReplaceChild("jaw",
+        PartDefinition jaw = head.addOrReplaceChild("jaw",
                 CubeListBuilder.create()
                         .texOffs( 476,   0).addBox(-41.6F,   3.2F, -169.6F,  83.2F,  19.2F, 169.6F)
                         .texOffs(   0,  610).addBox(-43.2F,  14.4F,  -64.0F,  86.4F,   9.6F,  64.0F)
@@ -147,7 +147,7 @@ public final class LeviathanLayers {
         );
 
         // Three-part chains on top of the head (p7..p9 left, p10..p12 right)
-        body.addOrReplaceChild("p7",
+        head.addOrReplaceChild("p7",
                 CubeListBuilder.create().texOffs(868, 363).addBox(-7.2F,  -7.2F,   0.0F,  14.4F,  14.4F,  57.6F),
                 PartPose.offsetAndRotation(-32.0F, -54.4F, -41.6F, 0.6094F, -0.50289F, 0.21768F)
         ).addOrReplaceChild("p8",
@@ -162,7 +162,7 @@ public final class LeviathanLayers {
         // does not. The chain boxes start at Z = 0 and each child offset (54.4, 41.6) is a little
         // shorter than the parent box (57.6, 44.8), so links overlap by 3.2 and show no gap when
         // bent.
-        body.addOrReplaceChild("p10",
+        head.addOrReplaceChild("p10",
                 CubeListBuilder.create().texOffs(868, 363).addBox(-7.2F,  -7.2F,   0.0F,  14.4F,  14.4F,  57.6F),
                 PartPose.offsetAndRotation(32.0F, -54.4F, -41.6F, 0.6094F, 0.50289F, -0.21768F)
         ).addOrReplaceChild("p11",
@@ -174,7 +174,7 @@ public final class LeviathanLayers {
         );
 
         // Fins: 5 sections, each a flat plate plus a thin edge bar
-        body.addOrReplaceChild("fin_l",
+        head.addOrReplaceChild("fin_l",
                 CubeListBuilder.create()
                         .texOffs(632, 511).addBox(-14.4F, -1.6F, 0.0F, 14.4F,  3.2F, 76.8F)
                         .texOffs(468, 511).addBox(-14.4F, -2.4F, 0.0F,  1.6F,  4.8F, 80.0F)
@@ -192,7 +192,7 @@ public final class LeviathanLayers {
         // w becomes one at -(x + w); for example -14.4 with width 1.6 becomes 12.8. The pose
         // offset and the Y and Z rotations are negated to match, and the texOffs are shared so
         // both fins use the same texture region.
-        body.addOrReplaceChild("fin_r",
+        head.addOrReplaceChild("fin_r",
                 CubeListBuilder.create()
                         .texOffs(632, 511).addBox(  0.0F, -1.6F, 0.0F, 14.4F,  3.2F, 76.8F)
                         .texOffs(468, 511).addBox( 12.8F, -2.4F, 0.0F,  1.6F,  4.8F, 80.0F)

@@ -75,9 +75,8 @@ public class LeviathanRenderer extends EntityRenderer<LeviathanEntity> {
 
         // Every part is drawn relative to the entity's interpolated position, because the pose
         // stack is already translated there.
-        Vec3 cam = entity.getPosition(partial);
-        float hurt = (entity.hurtTime > 0) ? 1.0F : 0.0F;
-        int hurtOverlay = OverlayTexture.pack(OverlayTexture.u(0), OverlayTexture.v(hurt > 0));
+        Vec3 origin = entity.getPosition(partial);
+        int hurtOverlay = OverlayTexture.pack(OverlayTexture.u(0), OverlayTexture.v(entity.hurtTime > 0));
 
         float bodyYaw = Mth.rotLerp(partial, entity.yRotO, entity.getYRot());
         float bodyPitch = Mth.lerp(partial, entity.xRotO, entity.getXRot());
@@ -85,14 +84,14 @@ public class LeviathanRenderer extends EntityRenderer<LeviathanEntity> {
         // joint 0 carries the head (with jaw), oriented by the entity's own yaw and pitch.
         Vec3 p0 = lerp(entity.jointsO[0], entity.joints[0], partial);
         // Continuous animation clock in ticks, shared by the fin, wiggle and tail sway sine waves.
-        float from = entity.tickCount + partial;
+        float time = entity.tickCount + partial;
         // Jaw and fin angles are written onto the shared baked model just before it is drawn, so
         // they must be set before each draw call that uses them.
         head.getChild("head").getChild("jaw").xRot = Mth.lerp(partial, entity.jawO, entity.jaw);
         ModelPart h = head.getChild("head");
-        h.getChild("fin_l").zRot = 0.0F + Mth.sin(from * 0.12F) * 0.18F;
-        h.getChild("fin_r").zRot = -Mth.sin(from * 0.12F) * 0.18F;
-        draw(poseStack, buffer, head, 0, p0.subtract(cam), bodyYaw, bodyPitch, 1.0F,
+        h.getChild("fin_l").zRot = 0.0F + Mth.sin(time * 0.12F) * 0.18F;
+        h.getChild("fin_r").zRot = -Mth.sin(time * 0.12F) * 0.18F;
+        draw(poseStack, buffer, head, 0, p0.subtract(origin), bodyYaw, bodyPitch, 1.0F,
                 lightAt(entity, p0), hurtOverlay, entity.deathTime > 0 ? entity.deathTime * 1.5F : 0.0F);
 
         // Uses joints 0 to 16, so both joint arrays need at least 17 entries and WIDTHS at least
@@ -103,30 +102,28 @@ public class LeviathanRenderer extends EntityRenderer<LeviathanEntity> {
             // The direction points from joint i+1 toward joint i, so each segment faces forward
             // toward the head.
             Vec3 dir = a.subtract(b);
-            // Despite the local names, this first angle is a yaw around Y and the second is a
-            // pitch, matching draw's yaw and pitch parameters.
-            float pitch = (float) (Mth.atan2(-dir.x, dir.z) * 180.0 / Mth.PI);
-            float roll = (float) (-Mth.atan2(dir.y, dir.horizontalDistance()) * 180.0 / Mth.PI);
+            float segYaw = (float) (Mth.atan2(-dir.x, dir.z) * 180.0 / Mth.PI);
+            float segPitch = (float) (-Mth.atan2(dir.y, dir.horizontalDistance()) * 180.0 / Mth.PI);
             // The width is relative to the head, so segment 0 is 1.0; a segment half the head's
             // width gets 0.5.
             float scale = LeviathanEntity.WIDTHS[i] / LeviathanEntity.WIDTHS[0];
             // Broken segments use the cracked model and texture.
-            boolean b2 = entity.isBroken(i);
-            int idx = b2 ? 2 : 1;
-            ModelPart m = b2 ? broken : segment;
+            boolean isBroken = entity.isBroken(i);
+            int idx = isBroken ? 2 : 1;
+            ModelPart m = isBroken ? broken : segment;
             int seamLight = lightAt(entity, a.add(b).scale(0.5));
             // The phase shifts by half a radian per segment, so the swim wave travels down the
             // body.
-            float wiggle = Mth.sin(from * 0.08F - i * 0.5F) * 3.0F; // sinusoid swim
-            draw(poseStack, buffer, m, idx, a.subtract(cam), pitch, roll, scale,
+            float wiggle = Mth.sin(time * 0.08F - i * 0.5F) * 3.0F; // sinusoid swim
+            draw(poseStack, buffer, m, idx, a.subtract(origin), segYaw, segPitch, scale,
                     seamLight, hurtOverlay, wiggle);
             // Fin pairs ride on segments 2, 6 and 10 only, reusing that segment's pose and the
             // model's shared fin parts.
             if (i == 2 || i == 6 || i == 10) {
                 ModelPart body = fins.getChild("body");
-                body.getChild("fin_l").zRot = Mth.sin(from * 0.15F + i) * 0.25F;
-                body.getChild("fin_r").zRot = -Mth.sin(from * 0.15F + i) * 0.25F;
-                draw(poseStack, buffer, fins, 3, a.subtract(cam), pitch, roll, scale,
+                body.getChild("fin_l").zRot = Mth.sin(time * 0.15F + i) * 0.25F;
+                body.getChild("fin_r").zRot = -Mth.sin(time * 0.15F + i) * 0.25F;
+                draw(poseStack, buffer, fins, 3, a.subtract(origin), segYaw, segPitch, scale,
                         seamLight, hurtOverlay, wiggle);
             }
         }
@@ -138,9 +135,9 @@ public class LeviathanRenderer extends EntityRenderer<LeviathanEntity> {
         Vec3 tailDir = lerp(entity.jointsO[15],
                 entity.joints[15], partial).subtract(tailPos);
         float tailYaw = (float) (Mth.atan2(-tailDir.x, tailDir.z) * 180.0 / Mth.PI)
-                + Mth.sin(from * 0.2F) * 12.0F;
+                + Mth.sin(time * 0.2F) * 12.0F;
         float tailRoll = (float) (-Mth.atan2(tailDir.y, tailDir.horizontalDistance()) * 180.0 / Mth.PI);
-        draw(poseStack, buffer, tail, 4, tailPos.subtract(cam), tailYaw, tailRoll, 1.0F,
+        draw(poseStack, buffer, tail, 4, tailPos.subtract(origin), tailYaw, tailRoll, 1.0F,
                 lightAt(entity, tailPos), hurtOverlay, 0.0F);
         super.render(entity, yaw, partial, poseStack, buffer, packedLight);
     }

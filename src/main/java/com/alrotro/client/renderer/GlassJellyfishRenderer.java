@@ -89,7 +89,7 @@ public class GlassJellyfishRenderer extends EntityRenderer<GlassJellyfishEntity>
 		int overlay = LivingEntityRenderer.getOverlayCoords(entity, 0.0F);
 		// Layer 1: emissive texels glow at any light level - fullbright on purpose.
 		mesh.render(cube, null, null, 1, deform,
-				buffers.getBuffer(RenderType.eyes(TEX)), 15728880, OverlayTexture.NO_OVERLAY, -1);
+				buffers.getBuffer(RenderType.eyes(TEX)), LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, -1);
 		// Layer 2: translucent body, lit at least to block light 5.
 		VertexConsumer ghostBuf = buffers.getBuffer(RenderType.entityTranslucent(TEX));
 		mesh.render(cube, null, null, 2, deform, ghostBuf,

@@ -114,15 +114,14 @@ public class LeviathanEntity extends Monster {
         this.setNoGravity(true);
         this.xpReward = 500;
 
-        snout = new LeviathanPart(this, -2, 4.2f, 3.4f);
-        neck = new LeviathanPart(this, -1, 4.6f, 4.2f);
+        snout = new LeviathanPart(this, LeviathanPart.SNOUT, 4.2f, 3.4f);
+        neck = new LeviathanPart(this, LeviathanPart.NECK, 4.6f, 4.2f);
         for (int i = 0; i < SEGMENTS; i++) {
             // Width and height both scale the same WIDTHS entry, so each part is square in
             // profile: 52 → 52 × 1.6 / 16 = 5.2, × 0.95 = 4.94 at the neck end, and 14 → 1.33 at
             // the tail. The 1.2 floor only matters for widths below about 12.6.
             float hw = WIDTHS[i] * 1.6f / SEGMENTS;
-            float hh = WIDTHS[i] * 1.6f / SEGMENTS;
-            body[i] = new LeviathanPart(this, i, Math.max(1.2f, hw * 0.95f), Math.max(1.2f, hh * 0.95f));
+            body[i] = new LeviathanPart(this, i, Math.max(1.2f, hw * 0.95f), Math.max(1.2f, hw * 0.95f));
         }
         tail = new LeviathanPart(this, SEGMENTS, 2.0f, 4.0f);
 
@@ -770,7 +769,7 @@ public class LeviathanEntity extends Monster {
         float mult = 1.0f;
         // Index −2 is the snout and is routed through the head path. Index −1 is the neck and the
         // tail uses SEGMENTS; both keep a multiplier of 1.
-        if (part.index == -2) {
+        if (part.index == LeviathanPart.SNOUT) {
             return hurt(source, amount); // the snout counts as the head
         }
         if (part.index >= 0 && part.index < SEGMENTS) {
