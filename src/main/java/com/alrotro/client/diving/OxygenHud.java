@@ -41,7 +41,7 @@ public final class OxygenHud {
         }
         // 3600 oxygen fills 10 bubbles, so each bubble is worth 360; for example, 900 gives 2.5
         // bubbles.
-        float bubbles = 10f * OxygenTankItem.oxygen(helmet) / 3600f;
+        float bubbles = 10f * OxygenTankItem.oxygen(helmet) / OxygenTankItem.MAX;
         // Below two bubbles every non-empty icon switches to empty on alternating 5-tick periods.
         boolean blink = bubbles < 2f && (player.tickCount / 5) % 2 == 0;
         int x = graphics.guiWidth() / 2 + 91;

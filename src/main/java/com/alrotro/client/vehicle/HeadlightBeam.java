@@ -26,12 +26,12 @@ public final class HeadlightBeam {
                               float yawDeg, float length, float halfDeg, float intensity) {
         VertexConsumer vc = buffers.getBuffer(BEAM);
         Matrix4f m = p.last().pose();
-        float yaw = yawDeg * (float) (Math.PI / 180.0);
+        float yaw = yawDeg * Mth.DEG_TO_RAD;
         float dx = -Mth.sin(yaw), dy = 0.0F, dz = -Mth.cos(yaw);
         float sx = -dz, sz = dx;
         // This is the outer radius at the tip. For example, length 10 with a 15° half-angle gives
         // about 2.68.
-        float ho = length * (float) Math.tan(halfDeg * (float) (Math.PI / 180.0));
+        float ho = length * (float) Math.tan(halfDeg * Mth.DEG_TO_RAD);
         // The outer shell starts 0.22 wide at the full length, and the inner core is narrower,
         // shorter, and slightly brighter.
         cone(vc, m, origin, dx, dz, dy, sx, sz, 0.22F, ho, length, 0.10F * intensity);

@@ -123,7 +123,7 @@ public final class JetSkiRiderPose {
         stack.translate(0.0, -pivotY, along);
         // Undo the hull yaw and offset to get back to the player's own space.
         stack.mulPose(Axis.YP.rotationDegrees(-(180f - yaw)));
-        // The push from line 88 stays open through the normal render and is popped only in onPost.
+        // The pushPose above stays open through the normal render and is popped only in onPost.
         stack.translate(-offset.x, -offset.y, -offset.z);
     }
 
@@ -205,7 +205,7 @@ public final class JetSkiRiderPose {
             model.rightArm.setRotation(armX, armY, 0f);
             model.leftArm.setRotation(armX, -armY, 0f);
             // Tilt the head back by the lean angle (16 degrees in radians).
-            model.head.xRot -= 0.27925268F;
+            model.head.xRot -= LEAN * Mth.DEG_TO_RAD;
             // Outer layer parts must mirror the current pose.
             model.hat.copyFrom(model.head);
             model.rightPants.copyFrom(model.rightLeg);

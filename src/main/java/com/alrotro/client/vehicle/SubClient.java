@@ -192,8 +192,8 @@ public final class SubClient {
 
         // Vertical move first; when falling into something, bisect to land on its surface.
         Vec3 next = c;
-        Vec3 upM = c.add(0, vy, 0);
-        if (lay.blocked(upM, h)) {
+        Vec3 vertMoved = c.add(0, vy, 0);
+        if (lay.blocked(vertMoved, h)) {
             if (vy < 0) {
                 // Fall exactly to the boundary.
                 double lo = 0, hi = vy;
@@ -204,7 +204,7 @@ public final class SubClient {
                 next = c.add(0, lo, 0);
             }
             vy = 0;
-        } else next = upM;
+        } else next = vertMoved;
         // This is the floor state from before this tick's vertical move. It also gates the step-up
         // below, so a player can only step up if they were standing at the start of the tick.
         onFloor = wasFloor;
@@ -459,12 +459,12 @@ public final class SubClient {
         SubLayout.StationType seat = sub.seatOf(mc.player);
         MutableComponent hint = null;
         // Seat hints show only during the first HINT_TICKS (100) ticks after the seat changes.
-        boolean onLightKey = seatTicks < HINT_TICKS;
+        boolean hintFresh = seatTicks < HINT_TICKS;
         if (seat == SubLayout.StationType.PILOT) {
-            if (onLightKey) hint = Component.translatable(sub.switchableLights()
+            if (hintFresh) hint = Component.translatable(sub.switchableLights()
                     ? "hud.hunters_almanac.pilot_nautilus" : "hud.hunters_almanac.pilot_droplet");
         } else if (seat == SubLayout.StationType.GUNNER) {
-            if (onLightKey) hint = Component.translatable("hud.hunters_almanac.gunner");
+            if (hintFresh) hint = Component.translatable("hud.hunters_almanac.gunner");
         } else if (hovered >= 0) {
             hint = Component.translatable("hud.hunters_almanac.station."
                     + sub.layout().stations().get(hovered).type().name().toLowerCase());

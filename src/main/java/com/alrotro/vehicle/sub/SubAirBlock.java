@@ -107,7 +107,7 @@ public class SubAirBlock extends Block implements LiquidBlockContainer {
                 SubmarineEntity.class, new AABB(pos).inflate(16.0))) {
             if (sub.pocketHas(pos)) return;
         }
-        // Flag 3 notifies neighbours and sends the change to clients.
-        level.setBlock(pos, Blocks.WATER.defaultBlockState(), 3);
+        // UPDATE_ALL notifies neighbours and sends the change to clients.
+        level.setBlock(pos, Blocks.WATER.defaultBlockState(), UPDATE_ALL);
     }
 }

@@ -912,9 +912,9 @@ public abstract class SubmarineEntity extends VehicleEntity implements PressureP
         // server when no player pilots it.
         if (drive) {
             // Inputs only apply on the client of a fueled pilot.
-            boolean pretend = level().isClientSide
+            boolean applyInput = level().isClientSide
                     && getControllingPassenger() != null && engineOn();
-            physics(pretend ? inForward : 0, pretend ? inTurn : 0, pretend ? inVertical : 0);
+            physics(applyInput ? inForward : 0, applyInput ? inTurn : 0, applyInput ? inVertical : 0);
         }
 
         propSpinO = propSpin;
@@ -935,10 +935,10 @@ public abstract class SubmarineEntity extends VehicleEntity implements PressureP
             // The rudder eases a quarter of the way toward its target each tick. It is limited to
             // ±0.5, with the sign opposite the turn.
             rudder += (Mth.clamp(-bank * 0.12f, -0.5f, 0.5f) - rudder) * 0.25f;
-            float dive = (float) (getY() - yo);
+            float climb = (float) (getY() - yo);
             // Example: a climb of 0.05 per tick gives a target of 0.25 for the planes, and
             // anything past 0.08 hits the 0.4 limit.
-            planes += (Mth.clamp(dive * 5f, -0.4f, 0.4f) - planes) * 0.25f;
+            planes += (Mth.clamp(climb * 5f, -0.4f, 0.4f) - planes) * 0.25f;
         }
 
         if (level().isClientSide) {

@@ -11,12 +11,12 @@ import net.minecraft.client.model.geom.builders.PartDefinition;
 
 /**
  * Builds the mesh for a harpoon model from static data, so the class holds no state. PARTS lists
- * "detail", the only child that part0 registers by that name.
+ * "detail", the only child that addDetailParts registers by that name.
  */
 public final class HarpoonLayer {
     /**
-     * This name must stay equal to the key and child name used in part0. Renaming one without the
-     * other breaks any lookup of the part by this string.
+     * This name must stay equal to the key and child name used in addDetailParts. Renaming one
+     * without the other breaks any lookup of the part by this string.
      */
     public static final String[] PARTS = {"detail"};
 
@@ -29,9 +29,9 @@ public final class HarpoonLayer {
         // coordinate below is relative to that shifted origin.
         PartDefinition root = mesh.getRoot().addOrReplaceChild("root", CubeListBuilder.create(),
             PartPose.offset(0.0F, 24.000000F, 0.000000F));
-        // The map lives only for this call. It lets part0 fetch parents by name, and nothing reads
-        // it afterwards.
-        part0(new HashMap<>(), root);
+        // The map lives only for this call. It lets addDetailParts fetch parents by name, and
+        // nothing reads it afterwards.
+        addDetailParts(new HashMap<>(), root);
         // All texOffs values below are laid out for a 128 by 32 texture. The highest start, u =
         // 123 on n114, leaves only a few texels to the right edge, so larger boxes there would
         // read past the sheet. Changing this size rescales every UV.
@@ -43,7 +43,7 @@ public final class HarpoonLayer {
      * addOrReplaceChild replaces a child with the same name, so every name under a given parent
      * must stay unique, or a later part silently overwrites an earlier one.
      */
-    private static void part0(Map<String, PartDefinition> map, PartDefinition parent) {
+    private static void addDetailParts(Map<String, PartDefinition> map, PartDefinition parent) {
         PartDefinition part;
 
         // The second argument is both stored in the map and kept in part, so later lookups of
