@@ -50,10 +50,9 @@ public class AbyssStructure extends Structure {
 
         // Take the first qualifying site on a grid around the chunk centre, visited in a strided
         // order from a random start.
-        final int span = REACH;
         // With REACH 72 and STEP 24 this gives 2*72/24+1 = 7 columns per side, so 49 candidates
         // spaced from -72 to +72.
-        final int side = 2 * span / STEP + 1;
+        final int side = 2 * REACH / STEP + 1;
         final int n = side * side, salt = ctx.random().nextInt(n);
         for (int i = 0; i < n; i++) {
             // A stride of side + 1 shares no factor with n = side * side, so every index is
@@ -61,7 +60,7 @@ public class AbyssStructure extends Structure {
             int k = (salt + i * (side + 1)) % n;
             // Converts k to a grid cell: k % side is the column and k / side is the row, each
             // scaled by STEP.
-            int x = x0 - span + k % side * STEP, z = z0 - span + k / side * STEP;
+            int x = x0 - REACH + k % side * STEP, z = z0 - REACH + k / side * STEP;
             int site = site(ctx, x, z);
             if (site == Integer.MIN_VALUE) continue;
             Rotation rot = Rotation.getRandom(ctx.random());

@@ -73,7 +73,7 @@ public class StarCompassItem extends Item {
         GlobalPos target = tracker != null ? tracker.target().orElse(null) : null;
         if (serverLevel.dimension() == Level.OVERWORLD) {
             BlockPos lastSearch = LAST_SEARCH.get(player.getUUID());
-            boolean playerMoved = lastSearch == null || lastSearch.distSqr(player.blockPosition()) > 128.0 * 128.0;
+            boolean playerMoved = lastSearch == null || lastSearch.distSqr(player.blockPosition()) > RESEARCH_DISTANCE * RESEARCH_DISTANCE;
             boolean missingTracker = tracker == null;
             // A new search runs when there is no tracker, when the holder has moved far enough, or
             // when the stored target lies in another dimension.

@@ -33,9 +33,8 @@ public abstract class BeardifierMixin {
 
     @Inject(method = "<init>", at = @At("TAIL"))
     private void hunters_almanac$bounds(ObjectListIterator<Beardifier.Rigid> rigidPieces, ObjectListIterator<JigsawJunction> junctions, CallbackInfo ci) {
-        ObjectListIterator<Beardifier.Rigid> pieces = rigidPieces;
-        while (pieces.hasNext()) {
-            Beardifier.Rigid piece = pieces.next();
+        while (rigidPieces.hasNext()) {
+            Beardifier.Rigid piece = rigidPieces.next();
             BoundingBox b = piece.box();
             // The ground level can lie above or below the box, so the Y range is widened to cover
             // it.
@@ -44,7 +43,7 @@ public abstract class BeardifierMixin {
         }
         // Rewinds the iterator to its start; compute walks the same iterators, and without the
         // rewind it would find them already used up.
-        pieces.back(Integer.MAX_VALUE);
+        rigidPieces.back(Integer.MAX_VALUE);
         while (junctions.hasNext()) {
             JigsawJunction j = junctions.next();
             // A junction is a single point, so its min and max corners are the same, then padded.

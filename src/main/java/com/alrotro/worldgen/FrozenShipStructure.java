@@ -44,9 +44,9 @@ public class FrozenShipStructure extends Structure {
         int seaLevel = generator.getSeaLevel();
 
         // The long side lies along x for NONE and 180 degrees and along z for the quarter turns.
-        boolean swap = rotation == Rotation.NONE || rotation == Rotation.CLOCKWISE_180;
-        int footprintX = swap ? SIZE_X : SIZE_Z;
-        int footprintZ = swap ? SIZE_Z : SIZE_X;
+        boolean unswapped = rotation == Rotation.NONE || rotation == Rotation.CLOCKWISE_180;
+        int footprintX = unswapped ? SIZE_X : SIZE_Z;
+        int footprintZ = unswapped ? SIZE_Z : SIZE_X;
 
         // Samples sit 4 blocks in from the footprint's half-width; e.g. 66/2-4 = 29 along x and
         // 28/2-4 = 10 along z unrotated.
@@ -69,9 +69,9 @@ public class FrozenShipStructure extends Structure {
                 int floor = generator.getFirstOccupiedHeight(sx, sz, Heightmap.Types.OCEAN_FLOOR_WG, context.heightAccessor(), context.randomState());
 
                 // More than one block between floor and surface means water here.
-                boolean deeplyShaded = surface - floor > 1;
+                boolean underWater = surface - floor > 1;
 
-                if (deeplyShaded) deep++;
+                if (underWater) deep++;
 
                 heights[heightsIdx++] = surface;
             }
@@ -99,9 +99,7 @@ public class FrozenShipStructure extends Structure {
         }
 
         // Refuse spawns too far above sea level.
-        int seaLevelY = seaLevel;
-
-        int relaxedLimit = seaLevelY + 12;
+        int relaxedLimit = seaLevel + 12;
 
         // Caps spawn height at 12 above sea level whichever branch picked spawnY.
         if (spawnY > relaxedLimit) {

@@ -116,11 +116,8 @@ public class HunterCampStructure extends Structure {
         Integer cabinY = flatEnough(inner, 5);
         if (cabinY == null) return Optional.empty();
 
-        int clearingGroundY = clearingY;
-        int cabinGroundY = cabinY;
-        // The local copies are effectively final so the lambda can capture them.
-        return Optional.of(new GenerationStub(centre.atY(clearingGroundY),
-                builder -> assemble(builder, context, origin, rotation, clearingGroundY, cabinGroundY, clearingCentre)));
+        return Optional.of(new GenerationStub(centre.atY(clearingY),
+                builder -> assemble(builder, context, origin, rotation, clearingY, cabinY, clearingCentre)));
     }
 
     private void assemble(StructurePiecesBuilder builder, GenerationContext context, BlockPos origin,

@@ -42,9 +42,7 @@ public class KingdomStructure extends Structure {
                             Codec.INT.optionalFieldOf("clearance", 12).forGetter(structure -> structure.clearance))
                     .apply(instance, KingdomStructure::new));
 
-    /**
-     * Unreferenced in the shown code. Footprint rows are sized with a literal 8 instead.
-     */
+    /** Depth in blocks of each footprint row. */
     private static final int BAND = 8;
 
     private final String templatePrefix;
@@ -170,17 +168,17 @@ public class KingdomStructure extends Structure {
                 // Cover the disc with 8-block rows of footprint pieces.
                 int r = footprintRadius;
                 // Rows are 8 blocks deep from -r up to r, and the last row may extend past r.
-                for (int z = -r; z < r; z += 8) {
+                for (int z = -r; z < r; z += BAND) {
                     // The row edge closest to the center gives the widest chord, so the circle is
                     // fully covered.
-                    double nearest = Math.min(Math.abs(z), Math.abs(z + 8));
+                    double nearest = Math.min(Math.abs(z), Math.abs(z + BAND));
                     // For r = 40 and a row at z = -40..-33, nearest is 32 and the halfWidth is
                     // ceil(sqrt(1600 - 1024)) = 24.
                     int halfWidth = (int) Math.ceil(Math.sqrt(Math.max(0.0, (double) r * r - nearest * nearest)));
                     if (halfWidth > 0) {
                         builder.addPiece(new KingdomFootprint(new BoundingBox(
                                 foundCenterX - halfWidth, footprintMinY, foundCenterZ + z,
-                                foundCenterX + halfWidth, footprintMaxY, foundCenterZ + z + 8 - 1)));
+                                foundCenterX + halfWidth, footprintMaxY, foundCenterZ + z + BAND - 1)));
                     }
                 }
             } else {
