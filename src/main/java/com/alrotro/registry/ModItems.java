@@ -67,7 +67,7 @@ public final class ModItems {
      * 242. Keep the multiplier equal across all four pieces, or their durabilities will drift
      * apart.
      */
-    public static final DeferredItem<ArmorItem> STAR_SHARD_HELMET = ITEMS.register("star_shard_helmet", () -> new ArmorItem(ModArmorMaterials.STAR_SHARD, ArmorItem.Type.HELMET, new Item.Properties().durability(ArmorItem.Type.HELMET.getDurability(22))));
+    public static final DeferredItem<ArmorItem> STAR_SHARD_HELMET = ITEMS.register("star_shard_helmet", () -> new ArmorItem(ModArmorMaterials.STAR_SHARD, ArmorItem.Type.HELMET, new Item.Properties().durability(ArmorItem.Type.HELMET.getDurability(ModArmorMaterials.DURABILITY_MULTIPLIER))));
     public static final DeferredItem<Item> MAGIC_BULLET = ITEMS.registerSimpleItem("magic_bullet");
     /**
      * The stack limit of 16 matches throwables such as ender pearls, rather than the default 64.
@@ -92,15 +92,15 @@ public final class ModItems {
      * This piece uses the reinforced material, but its durability still comes from the shared ×22
      * multiplier: 16 × 22 = 352.
      */
-    public static final DeferredItem<ArmorItem> STAR_SHARD_CHESTPLATE = ITEMS.register("star_shard_chestplate", () -> new ArmorItem(ModArmorMaterials.STAR_SHARD_REINFORCED, ArmorItem.Type.CHESTPLATE, new Item.Properties().durability(ArmorItem.Type.CHESTPLATE.getDurability(22))));
+    public static final DeferredItem<ArmorItem> STAR_SHARD_CHESTPLATE = ITEMS.register("star_shard_chestplate", () -> new ArmorItem(ModArmorMaterials.STAR_SHARD_REINFORCED, ArmorItem.Type.CHESTPLATE, new Item.Properties().durability(ArmorItem.Type.CHESTPLATE.getDurability(ModArmorMaterials.DURABILITY_MULTIPLIER))));
     /**
      * Uses the reinforced material like the chestplate; durability is 15 × 22 = 330.
      */
-    public static final DeferredItem<ArmorItem> STAR_SHARD_LEGGINGS = ITEMS.register("star_shard_leggings", () -> new ArmorItem(ModArmorMaterials.STAR_SHARD_REINFORCED, ArmorItem.Type.LEGGINGS, new Item.Properties().durability(ArmorItem.Type.LEGGINGS.getDurability(22))));
+    public static final DeferredItem<ArmorItem> STAR_SHARD_LEGGINGS = ITEMS.register("star_shard_leggings", () -> new ArmorItem(ModArmorMaterials.STAR_SHARD_REINFORCED, ArmorItem.Type.LEGGINGS, new Item.Properties().durability(ArmorItem.Type.LEGGINGS.getDurability(ModArmorMaterials.DURABILITY_MULTIPLIER))));
     /**
      * Uses the plain material like the helmet; durability is 13 × 22 = 286.
      */
-    public static final DeferredItem<ArmorItem> STAR_SHARD_BOOTS = ITEMS.register("star_shard_boots", () -> new ArmorItem(ModArmorMaterials.STAR_SHARD, ArmorItem.Type.BOOTS, new Item.Properties().durability(ArmorItem.Type.BOOTS.getDurability(22))));
+    public static final DeferredItem<ArmorItem> STAR_SHARD_BOOTS = ITEMS.register("star_shard_boots", () -> new ArmorItem(ModArmorMaterials.STAR_SHARD, ArmorItem.Type.BOOTS, new Item.Properties().durability(ArmorItem.Type.BOOTS.getDurability(ModArmorMaterials.DURABILITY_MULTIPLIER))));
     /**
      * Calling get() on the block holders is only valid inside this supplier, because the blocks
      * must already be registered when it runs. Moving these calls into a field initialiser would

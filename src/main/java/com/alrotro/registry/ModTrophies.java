@@ -59,11 +59,10 @@ public final class ModTrophies {
 		// This supplier runs at registration time, after the static loop has filled FLOOR and
 		// WALL, so both variants of every boss are valid for the trophy block entity.
 		TROPHY_BE = ModBlockEntities.BLOCK_ENTITY_TYPES.register("trophy", () -> {
-			// The name "tanks" is reused from the terrarium code; this list holds trophy blocks.
-			List<Block> tanks = new ArrayList<>();
-			FLOOR.values().forEach(b -> tanks.add(b.get()));
-			WALL.values().forEach(b -> tanks.add(b.get()));
-			return BlockEntityType.Builder.of(TrophyBlockEntity::new, tanks.toArray(new Block[0])).build(null);
+			List<Block> trophyBlocks = new ArrayList<>();
+			FLOOR.values().forEach(b -> trophyBlocks.add(b.get()));
+			WALL.values().forEach(b -> trophyBlocks.add(b.get()));
+			return BlockEntityType.Builder.of(TrophyBlockEntity::new, trophyBlocks.toArray(new Block[0])).build(null);
 		});
 	}
 

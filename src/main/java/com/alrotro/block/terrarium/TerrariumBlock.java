@@ -75,7 +75,7 @@ public class TerrariumBlock extends Block implements EntityBlock {
         for (int x = 0; x < size.w; x++)
             for (int z = 0; z < size.d; z++)
                 if (x != 0 || z != 0)
-                    level.setBlock(pos.offset(offset(facing, x, 0, z)), ModTerrariums.PART.get().defaultBlockState(), 3);
+                    level.setBlock(pos.offset(offset(facing, x, 0, z)), ModTerrariums.PART.get().defaultBlockState(), UPDATE_ALL);
     }
 
     /** Breaking the tank drops its substrate and clears its part cells. */
@@ -90,7 +90,7 @@ public class TerrariumBlock extends Block implements EntityBlock {
                 for (int z = 0; z < size.d; z++) {
                     BlockPos p = pos.offset(offset(facing, x, 0, z));
                     if (level.getBlockState(p).is(ModTerrariums.PART.get()))
-                        level.setBlock(p, Blocks.AIR.defaultBlockState(), 3);
+                        level.setBlock(p, Blocks.AIR.defaultBlockState(), UPDATE_ALL);
                 }
         }
         super.onRemove(state, level, pos, newState, moved);

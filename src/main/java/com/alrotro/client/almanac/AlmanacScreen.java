@@ -21,7 +21,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
@@ -309,7 +308,7 @@ public class AlmanacScreen extends Screen {
         // create caches nothing, because computeIfAbsent does not store a null result, so it is
         // retried on the next frame.
         return entities.computeIfAbsent(e.id(), id -> {
-            Entity ent = ((EntityType<?>) e.entity().get()).create(mc.level);
+            Entity ent = e.entity().get().create(mc.level);
             return ent instanceof LivingEntity le ? le : null;
         });
     }
