@@ -3,6 +3,7 @@ package com.alrotro.client.chess;
 import com.alrotro.AlroTro;
 import com.alrotro.chess.ChessGame;
 import com.alrotro.chess.ChessTableBlockEntity;
+import com.alrotro.chess.ChessTablePayloadActions;
 import com.alrotro.network.ChessTablePayload;
 
 import java.util.List;
@@ -67,23 +68,22 @@ public class ChessTableScreen extends Screen {
 
         int bx = x0 + S * 8 + 16;
         int by = y0 + S * 8 - 18;
-        // Action codes: 1 new game, 2 resign, 3 offer draw, 5 decline draw, 6 time control.
         addRenderableWidget(Button.builder(Component.translatable("chess.hunters_almanac.new_game"),
-            b -> { request(1, 0); clearSelection(); })
+            b -> { request(ChessTablePayloadActions.NEW_GAME, 0); clearSelection(); })
             .bounds(bx, by, 92, 18).build());
         resign = addRenderableWidget(Button.builder(Component.translatable("chess.hunters_almanac.resign"),
-            b -> request(2, 0)).bounds(bx, by - 20, 92, 18).build());
+            b -> request(ChessTablePayloadActions.RESIGN, 0)).bounds(bx, by - 20, 92, 18).build());
         draw = addRenderableWidget(Button.builder(Component.translatable("chess.hunters_almanac.offer_draw"),
-            b -> request(3, 0)).bounds(bx, by - 40, 92, 18).build());
+            b -> request(ChessTablePayloadActions.OFFER_DRAW, 0)).bounds(bx, by - 40, 92, 18).build());
         decline = addRenderableWidget(Button.builder(Component.translatable("chess.hunters_almanac.decline_draw"),
-            b -> request(5, 0)).bounds(bx, by - 60, 92, 18).build());
+            b -> request(ChessTablePayloadActions.DECLINE_DRAW, 0)).bounds(bx, by - 60, 92, 18).build());
         // Shares its bounds with the draw button; updateButtons shows time only before the first
         // move and draw only after it, so they never overlap.
         time = addRenderableWidget(Button.builder(Component.empty(), b -> {
             ChessTableBlockEntity t = table();
             if (t != null) {
                 // Cycles through the time controls and wraps back to the first.
-                request(6, (t.timeControl() + 1) % ChessTableBlockEntity.TIME_CONTROLS.length);
+                request(ChessTablePayloadActions.TIME_CONTROL, (t.timeControl() + 1) % ChessTableBlockEntity.TIME_CONTROLS.length);
             }
         }).bounds(bx, by - 40, 92, 18).build());
 
@@ -408,8 +408,7 @@ public class ChessTableScreen extends Screen {
     }
 
     private void send(int from, int to, int promo) {
-        // Action code 0 is a move.
-        PacketDistributor.sendToServer(new ChessTablePayload(pos, 0, from, to, promo));
+        PacketDistributor.sendToServer(new ChessTablePayload(pos, ChessTablePayloadActions.MOVE, from, to, promo));
         clearSelection();
     }
 
