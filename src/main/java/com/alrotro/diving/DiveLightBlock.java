@@ -141,7 +141,6 @@ public class DiveLightBlock extends Block implements SimpleWaterloggedBlock {
         lit.put(pos.asLong(), level.getGameTime());
         if (state.is(block)) {
             // Refresh: only the level is updated, the waterlogged state stays as it is.
-            state.getValue(WATERLOGGED);
             if (state.getValue(LEVEL) != value) {
                 // Only the level changes; the waterlogged value carries over because the existing
                 // state is reused.
